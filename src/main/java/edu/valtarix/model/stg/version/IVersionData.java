@@ -1,0 +1,19 @@
+package edu.valtarix.model.stg.version;
+
+import edu.valtarix.global.IHaveName;
+import edu.valtarix.model.stg.entry.IEntry;
+
+public interface IVersionData extends IEntry, IHaveName
+{
+	IVersion getVersion();
+
+	void setVersion(IVersion version);
+
+	String getDescription();
+
+	void setDescription(String description);
+
+	Object getData();
+
+	void setData(Object data);
+}

@@ -1,0 +1,43 @@
+package edu.valtarix.service.workflow.client;
+
+import edu.valtarix.global.Debug;
+import edu.valtarix.service.BeanLoader;
+import edu.valtarix.service.SystemServiceContext;
+import edu.valtarix.service.workflow.util.owb152;
+
+public class WorkflowManager {
+
+	/**
+	 * Set when the class loads; if this yields null, getInstance falls back to a bean lookup.
+	 */
+	static IWorkflowManager instance = owb152.owb374(SystemServiceContext.getInstance());
+
+	static Class cachedClass;
+
+	/**
+	 * Replaces any existing instance for all later callers.
+	 */
+	public static void registerInstance(IWorkflowManager workflowManager) {
+		Debug.check(workflowManager);
+		instance = workflowManager;
+	}
+
+	public static IWorkflowManager getInstance() {
+		if (instance == null) {
+			Class claz = cachedClass;
+			if (claz == null) {
+				try {
+					claz = Class.forName("edu.valtarix.service.workflow.client.WorkflowManager");
+				} catch (ClassNotFoundException ex) {
+					throw new NoClassDefFoundError(ex.getMessage());
+				}
+				cachedClass = claz;
+			}
+			// The bean is looked up under the WorkflowManager class itself and must implement
+			// IWorkflowManager, or the cast fails.
+			instance = (IWorkflowManager) BeanLoader.getBean(claz);
+		}
+		return instance;
+	}
+
+}

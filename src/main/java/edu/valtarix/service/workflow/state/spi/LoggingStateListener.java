@@ -1,0 +1,42 @@
+package edu.valtarix.service.workflow.state.spi;
+
+import edu.valtarix.service.IServiceContext;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Writes each state change to the commons-logging log at info level.
+ */
+public class LoggingStateListener extends StateListener
+{
+	static Log log;
+	
+	static Class selfClass;
+	static{
+		// selfClass is still null here, so the class is always looked up by name once.
+		Class clazz = selfClass;
+		if(clazz==null){
+			try {
+				clazz = Class.forName("edu.valtarix.service.workflow.state.spi.LoggingStateListener");
+			} catch (ClassNotFoundException e) {
+				throw new NoClassDefFoundError(e.getMessage());
+			}
+			selfClass = clazz;
+		}
+		log = LogFactory.getLog(clazz);
+	}
+	
+	/**
+	 * When onChange is set, same-state events are skipped.
+	 */
+	public void fireEvent(String from, String to, String action, IServiceContext context) {
+		if(onChange && from.equals(to)){
+			return;
+		}
+		StringBuffer log = new StringBuffer();
+		log.append("state transition : ").append("fromState=").append(from).append(",toState=").append(to).append(",action=").append(action);
+		// this.log reaches the static logger because the local buffer shadows its name.
+		this.log.info(log.toString());
+	}
+}

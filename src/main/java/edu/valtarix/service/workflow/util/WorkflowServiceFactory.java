@@ -1,0 +1,109 @@
+package edu.valtarix.service.workflow.util;
+
+import edu.valtarix.config.BaseConfig;
+import edu.valtarix.global.Debug;
+import edu.valtarix.global.exceptions.Exceptions;
+import edu.valtarix.model.stg.ds.DataSourceLoader;
+import edu.valtarix.model.stg.ds.IDataSource;
+import edu.valtarix.model.stg.ds.spi.DsDataStore;
+import edu.valtarix.model.stg.version.IVersionStore;
+import edu.valtarix.model.stg.version.spi.owb147;
+import edu.valtarix.model.stg.version.spi.owb148;
+import edu.valtarix.service.IServiceContext;
+import edu.valtarix.service.workflow.client.IWorkflowManager;
+import edu.valtarix.service.workflow.client.spi.owb371;
+import edu.valtarix.service.workflow.stg.owb151;
+import edu.valtarix.service.workflow.stg.owb372;
+import edu.valtarix.service.workflow.stg.spi.owb373;
+
+/**
+ * The data source names used below are not declared here and come from the implemented owb151.
+ */
+public class WorkflowServiceFactory implements owb151
+{
+	public static IWorkflowManager createWorkflowManager(
+			IServiceContext sctx
+	)
+	{
+		// Runtime stores come from data sources, while definitions come from the file-based
+		// default store, not createVersionStore.
+		return new owb371(
+			createWorkflowStores(sctx),
+			createDefaultVersionStore()
+		);
+	}
+	
+	public static IVersionStore createVersionStore(
+			IServiceContext	sctx
+	)
+	{
+		IDataSource ds = DataSourceLoader
+			.loadDataSource(versionDsName,sctx);
+		return new owb147(ds);
+	}
+	
+	public static IVersionStore createDefaultVersionStore()
+	{
+		return new owb148(BaseConfig.getRootPath()
+			+"_config/wf/definitions/");
+	}
+	
+	static IDataSource loadDataSource(String dsName,IServiceContext sctx)
+	{
+		IDataSource ds = DataSourceLoader.loadDataSource(dsName,sctx);
+		if(null == ds){
+			Debug.trace("wf.CAN_err_load_ds_fail::"+ds);
+		}else{
+			Debug.trace("wf.CAN_load_ds_succeed::"+ds);
+		}
+		return ds;
+	}
+	
+	// tries the relative path first, then the named data source
+	static IDataSource loadDataSourceWithFallback(
+		String relativePath,String beanContextId,IServiceContext sctx
+	)
+	{
+		// The relative path wins when both resolve; if neither does, the error names both.
+		IDataSource ds = loadDataSource(relativePath,sctx);
+		if(null == ds)
+			ds = loadDataSource(beanContextId,sctx);
+		if(null == ds)throw Exceptions.code("wf.CAN_err_missing_ds::"+
+				beanContextId+","+relativePath
+		);
+		return ds;
+	}
+	
+	public static owb372 createWorkflowStores(
+			IServiceContext	sctx
+	)
+	{
+		owb373 stores = new owb373();
+		
+		// All five sources are required; the first missing one throws and no stores are returned.
+		IDataSource variablesDs = loadDataSourceWithFallback(
+			"wf/WF_VARS.xml",varsDsName,sctx
+		);
+		IDataSource activityDs = loadDataSourceWithFallback(
+			"wf/WF_ACTIVITY.xml",activityDsName,sctx	
+		);
+		IDataSource instanceDs = loadDataSourceWithFallback(
+			"wf/WF_INSTANCE.xml",instanceDsName,sctx	
+		);
+		IDataSource noteDs = loadDataSourceWithFallback(
+			"wf/V_WF_NOTE.xml",noteDsName,sctx	
+		);
+		IDataSource errorDs = loadDataSourceWithFallback(
+			"wf/V_WF_ERROR.xml",errorDsName,sctx	
+		);
+		// Note and error sources are wrapped in DsDataStore; the other three are passed as raw
+		// data sources.
+		stores.owb398(variablesDs);
+		stores.owb399(activityDs);
+		stores.owb400(instanceDs);
+		stores.owb401(new DsDataStore(noteDs));
+		stores.owb402(new DsDataStore(errorDs));
+		return stores;
+	}
+	
+}
