@@ -1,18 +1,17 @@
 package edu.valtarix.service.spi;
 
-import edu.valtarix.service.owb307;
-import edu.valtarix.service.owb308;
+import edu.valtarix.service.Notifier;
+import edu.valtarix.service.Waiter;
 
 /**
  * A waiter that waits for job completed synchronously, means return when the job is completed.
  */
-public class SyncWaiter implements owb308, owb307 {
+public class SyncWaiter implements Waiter, Notifier {
 
 	/**
-	 * The caller must hold this waiter's monitor, or Object.wait throws
-	 * IllegalMonitorStateException. Always returns null.
+	 * Always returns null.
 	 */
-	public Object waitFor() throws InterruptedException {
+	public synchronized Object waitFor() throws InterruptedException {
 		// wait for job notification
 		try {
 			wait();
@@ -26,7 +25,7 @@ public class SyncWaiter implements owb308, owb307 {
 	/**
 	 * A timeout of 0 waits with no limit; a negative one throws IllegalArgumentException.
 	 */
-	public Object waitFor(long timeout) throws InterruptedException {
+	public synchronized Object waitFor(long timeout) throws InterruptedException {
 		// wait for job notification
 		try {
 			wait(timeout);
@@ -38,13 +37,13 @@ public class SyncWaiter implements owb308, owb307 {
 	}
 
 	/**
-	 * The message is ignored; one waiting thread wakes, and the caller must hold the monitor.
+	 * The message is ignored; one waiting thread wakes.
 	 */
-	public void notify(Object message) {
+	public synchronized void notify(Object message) {
 		notify();
 	}
 
-	public void notifyAll(Object message) {
+	public synchronized void notifyAll(Object message) {
 		notifyAll();
 	}
 

@@ -24,7 +24,7 @@ public class ChangeTrackingMap extends AbstractMap implements ChangeTrackable {
     protected Map current;
 
     public ChangeTrackingMap() {
-        this(Collections.EMPTY_MAP, null);
+        this(new HashMap(), null);
     }
     
     public ChangeTrackingMap(Map data) {

@@ -9,6 +9,8 @@ public interface IModifiable extends IReadOnlySupport{
      */
     public static Object TAG_NULL = new Object();
     public static Object TAG_UNSET = new Object();
+    // marks a removed key among the modifications of a ChangeTrackable
+    public static Object owb298 = new Object();
     /**
      * 实体是否已被修改过，用以判定update是不是操作
      */

@@ -32,8 +32,8 @@ public class ModelFiles {
 			f.delete();
 		else {
 			TreeNode node = null;
-			if (o instanceof TreeNode) {
-				node = ((IXObject) o).toNode();
+			if (o instanceof TreeNode || o instanceof IXObject) {
+				node = TreeNode.toNode(o);
 				FileUtils.save(f, node.toXml(), false);
 			}
 			else {
@@ -65,7 +65,7 @@ public class ModelFiles {
 			if (node == null)
 				return VarValue.VAR_NULL;
 			// plain XML tree
-			if (!node.name().equals(JAVA_ELEMENT))
+			if (!node.getName().equals(JAVA_ELEMENT))
 				return node;
 			// not XMLEncoder data
 			Class cls = XMLDecoder.class;

@@ -1,6 +1,6 @@
 package edu.valtarix.service.workflow.client;
 
-import edu.valtarix.java.lock.owb1599;
+import edu.valtarix.java.lock.ILockable;
 import edu.valtarix.model.data.IHaveMeta;
 import edu.valtarix.model.tree.TreeNode;
 import edu.valtarix.service.IServiceContext;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * An activity of a workflow instance; its type is one of step, join or flow.
  */
-public interface IWorkflowActivity extends IHaveMeta, owb1599 {
+public interface IWorkflowActivity extends IHaveMeta, ILockable {
 
 	/**
 	 * Activity status codes run from 0 to 6; do not mix them with IWorkflow status values.

@@ -6,8 +6,8 @@ import edu.valtarix.java.lock.IAsyncLock;
 import edu.valtarix.java.util.Coercions;
 import edu.valtarix.model.stg.entry.IEntry;
 import edu.valtarix.model.stg.entry.IPersistable;
-import edu.valtarix.set.map.HashPropertyBag;
-import edu.valtarix.set.map.PropertyBag;
+import edu.valtarix.set.map.ChangeTrackable;
+import edu.valtarix.set.map.ChangeTrackingMap;
 import edu.valtarix.util.StampUtils;
 
 import java.lang.reflect.Constructor;
@@ -18,11 +18,11 @@ import java.util.Map;
 
 public class BaseEntry implements IEntry, IPersistable {
 	public BaseEntry() {
-		props = new HashPropertyBag();
+		props = new ChangeTrackingMap();
 	}
 
 	public BaseEntry(Object creater) {
-		props = new HashPropertyBag();
+		props = new ChangeTrackingMap();
 		Timestamp time = StampUtils.getTimestamp();
 		this.setCreater(creater);
 		this.setCreateTime(time);
@@ -31,7 +31,7 @@ public class BaseEntry implements IEntry, IPersistable {
 	}
 
 	public BaseEntry(Map info) {
-		props = new HashPropertyBag(info);
+		props = new ChangeTrackingMap(info);
 	}
 
 	public String toString() {
@@ -191,7 +191,7 @@ public class BaseEntry implements IEntry, IPersistable {
 
 	private static final long serialVersionUID = 995751372811261263L;
 
-	protected PropertyBag props;
+	protected ChangeTrackable props;
 
 	protected boolean missing = false;
 }

@@ -1,8 +1,8 @@
 package edu.valtarix.service.workflow.engine.spi;
 
 import edu.valtarix.global.Debug;
-import edu.valtarix.service.ProcessService;
-import edu.valtarix.service.WaitCondition;
+import edu.valtarix.service.ProcessTask;
+import edu.valtarix.service.Waiter;
 import edu.valtarix.service.workflow.engine.ActivitySelector;
 import edu.valtarix.service.workflow.engine.ActivityExecutor;
 import edu.valtarix.service.workflow.stg.ActivityEntry;
@@ -11,9 +11,9 @@ import edu.valtarix.service.workflow.stg.ActivityEntry;
  * Polling worker. It waits on the condition for up to pollInterval ms (1000 by default), then
  * executes every entry the selector yields.
  */
-public class ActivityWorker implements ProcessService {
+public class ActivityWorker implements ProcessTask {
 
-    WaitCondition condition;
+    Waiter condition;
     ActivitySelector selector;
     ActivityExecutor executor;
     volatile int status = 0;
@@ -22,7 +22,7 @@ public class ActivityWorker implements ProcessService {
     public ActivityWorker(){
 
     }
-    public void setCondition(WaitCondition c){
+    public void setCondition(Waiter c){
     	Debug.check(c);
     	this.condition = c;
     }

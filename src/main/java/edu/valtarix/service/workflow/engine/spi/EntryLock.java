@@ -3,7 +3,7 @@ package edu.valtarix.service.workflow.engine.spi;
 import edu.valtarix.global.Debug;
 import edu.valtarix.java.lock.IAsyncLock;
 import edu.valtarix.java.lock.ILockInfo;
-import edu.valtarix.java.lock.LockRecord;
+import edu.valtarix.java.lock.LockInfo;
 import edu.valtarix.service.workflow.stg.ActivityEntry;
 import edu.valtarix.service.workflow.stg.EntryStore;
 
@@ -26,12 +26,12 @@ public class EntryLock implements IAsyncLock {
 	    public boolean acquireLock(String userId,
 				String userName, Date expireTime, String lockPurpose)
 				 {
-	    	LockRecord lock = new LockRecord();
+	    	LockInfo lock = new LockInfo();
 	    	lock.setLockerId(userId);
 	    	lock.setLockerName(userName);
 	    	// The expireTime argument is stored as the record's lock time.
 	    	lock.setLockTime(expireTime);
-	    	lock.setLockPurpose(lockPurpose);
+	    	lock.setLockReason(lockPurpose);
 			return store.acquireLock(entry,lock);
 		}
 

@@ -1,6 +1,6 @@
 package edu.valtarix.service.workflow.stg.impl;
 
-import edu.valtarix.java.lock.LockUtils;
+import edu.valtarix.java.lock.LockInfo;
 import edu.valtarix.java.util.GenericBean;
 import edu.valtarix.model.stg.entry.StgEntry;
 import edu.valtarix.service.workflow.stg.WorkflowEntry;
@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Bean for one workflow activity. Named property access goes through GenericBean, and the lock
- * fields are what LockUtils reads in isLockedBy.
+ * fields are what LockInfo reads in isLockedBy.
  */
 public class WorkflowActivity implements WorkflowEntry, StgEntry {
 
@@ -456,11 +456,11 @@ public class WorkflowActivity implements WorkflowEntry, StgEntry {
 	}
 
 	/**
-	 * Delegates to LockUtils with this activity as the lock holder, so the locker and lock time
+	 * Delegates to LockInfo with this activity as the lock holder, so the locker and lock time
 	 * fields must be filled for the check to see them.
 	 */
 	public boolean isLockedBy(String lockerId) {
-		return LockUtils.isLockedBy(this, lockerId);
+		return LockInfo.isLockedBy(this, lockerId);
 	}
 
 	public String getFlowId() {

@@ -1,7 +1,7 @@
 package edu.valtarix.service.workflow.stg.spi;
 
 import edu.valtarix.java.lock.IAsyncLock;
-import edu.valtarix.java.lock.owb659;
+import edu.valtarix.java.lock.LockInfo;
 import edu.valtarix.java.util.Coercions;
 import edu.valtarix.model.stg.entry.spi.owb660;
 import edu.valtarix.service.workflow.stg.owb407;
@@ -354,7 +354,7 @@ public class ActivityInstance extends owb660 implements owb407, WorkflowActivity
 	}
 
 	public boolean isLockedBy(String lockerId) {
-		return owb659.isLockedBy(this, lockerId);
+		return LockInfo.isLockedBy(this, lockerId);
 	}
 
 }

@@ -1,0 +1,5 @@
+package edu.valtarix.global;
+
+public interface INeedClose {
+    public void close();
+}

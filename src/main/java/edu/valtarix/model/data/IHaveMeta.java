@@ -1,0 +1,7 @@
+package edu.valtarix.model.data;
+
+import edu.valtarix.model.tree.TreeNode;
+
+public interface IHaveMeta {
+    public TreeNode getMeta();
+}

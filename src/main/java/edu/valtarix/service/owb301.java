@@ -1,0 +1,7 @@
+package edu.valtarix.service;
+
+import java.io.Serializable;
+
+public interface owb301 extends Serializable {
+    Object owb302(Object message);
+}

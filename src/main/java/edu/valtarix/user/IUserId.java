@@ -1,0 +1,7 @@
+package edu.valtarix.user;
+
+/**
+ * The id of a user.
+ */
+public interface IUserId {
+}
