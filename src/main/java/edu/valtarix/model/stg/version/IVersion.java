@@ -1,10 +1,10 @@
 package edu.valtarix.model.stg.version;
 
-public interface IVersion
+public interface IVersion extends owb463
 {
 	public int getMajorVersion();
 
 	public int getMinorVersion();
 
-	public String format();
+	public String toVersionString();
 }

@@ -9,6 +9,8 @@ public interface IVersionData extends IEntry, IHaveName
 
 	void setVersion(IVersion version);
 
+	void setName(String name);
+
 	String getDescription();
 
 	void setDescription(String description);

@@ -64,10 +64,10 @@ public class Version implements IVersion, Comparable, Serializable
 
 	public String toString()
 	{
-		return format();
+		return toVersionString();
 	}
 
-	public String format()
+	public String toVersionString()
 	{
 		return new StringBuffer(String.valueOf(majorVersion)).append(SEPARATOR)
 				.append(minorVersion).toString();

@@ -15,6 +15,18 @@ public interface StorageConstants {
 	public final static String ACTIVITY_RESOURCE = buildActivityResource();
 	public final static String NOTE_VIEW_RESOURCE = buildNoteViewResource();
 	public final static String ERROR_VIEW_RESOURCE = buildErrorViewResource();
+
+	/**
+	 * The same data-source names by the role of their data source.
+	 */
+	public final static String versionDsName = REPOSITORY_RESOURCE;
+	public final static String owb162 = REPOSITORY_RESOURCE;
+	public final static String varsDsName = VARS_RESOURCE;
+	public final static String activityDsName = ACTIVITY_RESOURCE;
+	public final static String instanceDsName = INSTANCE_RESOURCE;
+	public final static String noteDsName = NOTE_VIEW_RESOURCE;
+	public final static String errorDsName = ERROR_VIEW_RESOURCE;
+	public final static String owb355 = WORK_LIST_RESOURCE;
 	
 	public final static String REPOSITORY_PATH = "wf/WF_REPOSITORY.xml";
 	public final static String INSTANCE_PATH = "wf/WF_INSTANCE.xml";

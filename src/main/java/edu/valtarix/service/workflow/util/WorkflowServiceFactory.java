@@ -7,19 +7,19 @@ import edu.valtarix.model.stg.ds.DataSourceLoader;
 import edu.valtarix.model.stg.ds.IDataSource;
 import edu.valtarix.model.stg.ds.spi.DsDataStore;
 import edu.valtarix.model.stg.version.IVersionStore;
-import edu.valtarix.model.stg.version.spi.owb147;
-import edu.valtarix.model.stg.version.spi.owb148;
+import edu.valtarix.model.stg.version.spi.DsVersionStore;
+import edu.valtarix.model.stg.version.spi.FileVersionStore;
 import edu.valtarix.service.IServiceContext;
 import edu.valtarix.service.workflow.client.IWorkflowManager;
 import edu.valtarix.service.workflow.client.spi.owb371;
-import edu.valtarix.service.workflow.stg.owb151;
+import edu.valtarix.service.workflow.stg.StorageConstants;
 import edu.valtarix.service.workflow.stg.owb372;
 import edu.valtarix.service.workflow.stg.spi.owb373;
 
 /**
- * The data source names used below are not declared here and come from the implemented owb151.
+ * The data source names used below are not declared here and come from the implemented StorageConstants.
  */
-public class WorkflowServiceFactory implements owb151
+public class WorkflowServiceFactory implements StorageConstants
 {
 	public static IWorkflowManager createWorkflowManager(
 			IServiceContext sctx
@@ -39,12 +39,12 @@ public class WorkflowServiceFactory implements owb151
 	{
 		IDataSource ds = DataSourceLoader
 			.loadDataSource(versionDsName,sctx);
-		return new owb147(ds);
+		return new DsVersionStore(ds);
 	}
 	
 	public static IVersionStore createDefaultVersionStore()
 	{
-		return new owb148(BaseConfig.getRootPath()
+		return new FileVersionStore(BaseConfig.getRootPath()
 			+"_config/wf/definitions/");
 	}
 	

@@ -11,8 +11,8 @@ import edu.valtarix.model.stg.ds.spi.MetaDataSourceLoader;
 import edu.valtarix.model.stg.version.IVersionData;
 import edu.valtarix.model.stg.version.IVersionStore;
 import edu.valtarix.model.stg.version.Version;
-import edu.valtarix.model.stg.version.spi.owb147;
-import edu.valtarix.model.stg.version.spi.owb148;
+import edu.valtarix.model.stg.version.spi.DsVersionStore;
+import edu.valtarix.model.stg.version.spi.FileVersionStore;
 import edu.valtarix.model.stg.view.IPageViewer;
 import edu.valtarix.model.tree.TreeNode;
 import edu.valtarix.service.SystemServiceContext;
@@ -24,7 +24,7 @@ import edu.valtarix.service.workflow.client.IWorkflowManager;
 import edu.valtarix.service.workflow.client.WorkflowManager;
 import edu.valtarix.service.workflow.model.cp.owb150;
 import edu.valtarix.service.workflow.model.owb149;
-import edu.valtarix.service.workflow.stg.owb151;
+import edu.valtarix.service.workflow.stg.StorageConstants;
 import edu.valtarix.service.workflow.util.owb152;
 import edu.valtarix.util.time.EasyCalendar;
 import edu.valtarix.xml.dom.DomToTree;
@@ -98,11 +98,11 @@ public class WorkflowManagerTest extends UnitTest
     // run by name from main
     public void owb160()
     {
-        IDataSource oss = DataSourceLoader.loadDataSource(owb151.owb162, SystemServiceContext.getInstance());
-        IVersionStore store = new owb147(oss);
+        IDataSource oss = DataSourceLoader.loadDataSource(StorageConstants.owb162, SystemServiceContext.getInstance());
+        IVersionStore store = new DsVersionStore(oss);
         checkVersionStore(store);
 
-        store = new owb148("e:/owb165/wf/");
+        store = new FileVersionStore("e:/owb165/wf/");
         checkVersionStore(store);
     }
 

@@ -4,7 +4,7 @@ import edu.valtarix.global.Debug;
 import edu.valtarix.java.util.Coercions;
 import edu.valtarix.model.stg.ds.IDataSource;
 import edu.valtarix.model.stg.ds.spi.DsTransactionSupport;
-import edu.valtarix.model.stg.entry.spi.EntryUtils;
+import edu.valtarix.model.stg.entry.spi.EntryStore;
 import edu.valtarix.model.stg.version.IVersion;
 import edu.valtarix.model.stg.version.IVersionData;
 import edu.valtarix.model.stg.version.IVersionDataStore;
@@ -46,7 +46,7 @@ public class DsVersionStore extends DsTransactionSupport implements IVersionStor
 		// A null version means the newest stored version, not the default one.
 		if (version == null)
 			return getLatestData(name);
-		List fields = EntryUtils.fieldNames(ds);
+		List fields = EntryStore.getViewableFields(ds);
 		Map info = Query.begin().fields(fields).condition()
 				.eq("name", name).eq("majorVersion",
 						new Integer(version.getMajorVersion())).eq(
@@ -58,7 +58,7 @@ public class DsVersionStore extends DsTransactionSupport implements IVersionStor
 	}
 
 	public IVersionData getLatestData(String name) {
-		List fields = EntryUtils.fieldNames(ds);
+		List fields = EntryStore.getViewableFields(ds);
 		// highest version first, so the first row is the latest one
 		Map info = Query.begin().fields(fields).condition().eq(
 				"name", name).orderby().field("majorVersion", false)
@@ -122,7 +122,7 @@ public class DsVersionStore extends DsTransactionSupport implements IVersionStor
 	}
 
 	public boolean saveData(IVersionData data) {
-		return EntryUtils.save(ds, data);
+		return EntryStore.save(ds, data);
 	}
 
 }

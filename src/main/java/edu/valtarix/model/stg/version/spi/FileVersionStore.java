@@ -1,7 +1,7 @@
 package edu.valtarix.model.stg.version.spi;
 
 import edu.valtarix.global.Debug;
-import edu.valtarix.model.stg.util.FileDataUtils;
+import edu.valtarix.model.stg.util.ModelFiles;
 import edu.valtarix.model.stg.version.IVersion;
 import edu.valtarix.model.stg.version.IVersionData;
 import edu.valtarix.model.stg.version.IVersionStore;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class FileVersionStore implements IVersionStore {
 	File baseDir;
-	IVersion defaultVersion = Version.DEFAULT;
+	IVersion defaultVersion = Version.INITIAL;
 
 	/**
 	 * @param baseDir
@@ -71,7 +71,7 @@ public class FileVersionStore implements IVersionStore {
 		}
 		if (versions.isEmpty())
 			return null;
-		Version.sortVersions(versions);
+		Version.sortDescending(versions);
 		return versions;
 	}
 
@@ -114,7 +114,7 @@ public class FileVersionStore implements IVersionStore {
 						row.add(entryName(name, version));
 						row.add(name);
 						row.add(version);
-						entries.add(new GetterList(LIST_FIELDS, row));
+						entries.add(new GetterList(FIELDS, row));
 					}
 				}
 			}
@@ -172,7 +172,7 @@ public class FileVersionStore implements IVersionStore {
 		// The id has the form "name/versionString", the same form that loadVersion and listData
 		// produce.
 		data.setId(entryName(data));
-		FileDataUtils.saveTo(new File(path), data.getData());
+		ModelFiles.saveTo(new File(path), data.getData());
 		return true;
 	}
 
@@ -204,7 +204,7 @@ public class FileVersionStore implements IVersionStore {
 			version = defaultVersion;
 		}
 		String path = versionPath(name, version);
-		Object value = FileDataUtils.load(new File(path));
+		Object value = ModelFiles.load(new File(path));
 		VersionData data = new VersionData();
 		data.setName(name);
 		data.setVersion(version);

@@ -2,7 +2,7 @@ package edu.valtarix.model.stg.version.spi;
 
 import edu.valtarix.global.Debug;
 import edu.valtarix.java.util.Coercions;
-import edu.valtarix.model.stg.entry.spi.AbstractEntry;
+import edu.valtarix.model.stg.entry.spi.BaseEntry;
 import edu.valtarix.model.stg.version.IVersion;
 import edu.valtarix.model.stg.version.IVersionData;
 import edu.valtarix.model.stg.version.Version;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * A version entry whose fields live in the props map. It also serves as its own IVersion.
  */
-public class VersionData extends AbstractEntry implements IVersionData,
+public class VersionData extends BaseEntry implements IVersionData,
 		IVersion {
 
 	private static final long serialVersionUID = -5706187932478235652L;
@@ -64,7 +64,7 @@ public class VersionData extends AbstractEntry implements IVersionData,
 	}
 
 	public String toVersionString() {
-		return Version.formatVersion(getMajorVersion(), getMinorVersion());
+		return Version.format(getMajorVersion(), getMinorVersion());
 	}
 
 	/**

@@ -40,7 +40,7 @@ class VersionFileCollector extends FileHandler {
 			fields.add(id);
 			fields.add(name);
 			fields.add(version);
-			info.add(new GetterList(IVersionStore.LIST_FIELDS, fields));
+			info.add(new GetterList(IVersionStore.FIELDS, fields));
 		}
 	}
 }

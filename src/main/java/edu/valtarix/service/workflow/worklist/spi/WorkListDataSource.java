@@ -12,7 +12,7 @@ import edu.valtarix.search.IConditionQuery;
 import edu.valtarix.search.IQuery;
 import edu.valtarix.search.Query;
 import edu.valtarix.service.SystemServiceContext;
-import edu.valtarix.service.workflow.stg.owb151;
+import edu.valtarix.service.workflow.stg.StorageConstants;
 import edu.valtarix.service.workflow.worklist.IWorkList;
 import edu.valtarix.service.workflow.worklist.WorkListConstants;
 
@@ -36,7 +36,7 @@ public class WorkListDataSource implements IWorkList, WorkListConstants {
 		this.dataSourceName = dataSourceName;
 	}
 	public WorkListDataSource(){
-		this.dataSource = DataSourceLoader.loadDataSource(owb151.owb355,SystemServiceContext.getInstance());
+		this.dataSource = DataSourceLoader.loadDataSource(StorageConstants.owb355,SystemServiceContext.getInstance());
 	}
 	/**
 	 * The data source is loaded by name only on first use and then cached. A null result from the
