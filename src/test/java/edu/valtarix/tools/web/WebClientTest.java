@@ -1,0 +1,24 @@
+package edu.valtarix.tools.web;
+
+import junit.framework.TestCase;
+import web.LoginSite;
+
+public class WebClientTest extends TestCase {
+
+    public void testLogsInThroughTheProxyAndKeepsTheSession() throws Exception {
+        LoginSite site = LoginSite.start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(site.getPort()));
+        try {
+            WebClient client = new WebClient();
+            String page = client.fetchString(client.buildLoginUrl("owb227", "123"));
+            assertTrue(page, page.contains("Signed in: owb227"));
+            page = client.fetchString("http://owb217.owb218.com.owb219/owb220-owb221/index.owb220");
+            assertTrue(page, page.contains("Session of owb227"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            site.stop();
+        }
+    }
+}
