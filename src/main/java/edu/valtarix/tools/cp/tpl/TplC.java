@@ -139,7 +139,7 @@ public class TplC {
         List list = e instanceof TplExpr.Block ? ((TplExpr.Block) e).parts : Collections.singletonList(e);
         for (int i = 0, n = list.size(); i < n; i++) {
             Object p = list.get(i);
-            if (disallowOut && p instanceof TplExpr.Const && ((TplExpr.Const) p).value.toString().trim().length() > 0)
+            if (disallowOut && p instanceof TplExpr.Text && ((TplExpr.Text) p).value.toString().trim().length() > 0)
                 throw Exceptions.code("tpl.CAN_err_out_not_allowed").param(text).param(node);
             parts.add(p);
         }
@@ -161,7 +161,7 @@ public class TplC {
         for (Iterator it = node.getAttributes().entrySet().iterator(); it.hasNext();) {
             Map.Entry a = (Map.Entry) it.next();
             TplExpr v = TplParser.parseTemplate(String.valueOf(a.getValue()));
-            e.attributes.put(a.getKey(), v == null ? new TplExpr.Const("") : v);
+            e.attributes.put(a.getKey(), v == null ? new TplExpr.Text("") : v);
         }
         if (!node.hasChild() && node.stringValue() != null)
             addText(e.content, node.stringValue(), node);

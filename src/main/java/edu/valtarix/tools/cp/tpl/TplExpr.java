@@ -105,6 +105,17 @@ abstract class TplExpr implements IServiceCall, Serializable {
     }
 
     /**
+     * Literal text of a template.
+     */
+    static class Text extends Const {
+        private static final long serialVersionUID = 1L;
+
+        Text(String text) {
+            super(text);
+        }
+    }
+
+    /**
      * A name with its property path, as in wfRt.args.amount.
      */
     static class Path extends TplExpr {
@@ -235,7 +246,7 @@ abstract class TplExpr implements IServiceCall, Serializable {
         static TplExpr of(List parts) {
             for (Iterator it = parts.iterator(); it.hasNext();) {
                 Object p = it.next();
-                if (p instanceof Const && "".equals(((Const) p).value))
+                if (p instanceof Text && "".equals(((Text) p).value))
                     it.remove();
             }
             if (parts.isEmpty())

@@ -38,14 +38,14 @@ class TplParser {
         List parts = new ArrayList();
         int i = 0;
         for (int start = text.indexOf("${"); start >= 0; start = text.indexOf("${", i)) {
-            parts.add(new TplExpr.Const(text.substring(i, start)));
+            parts.add(new TplExpr.Text(text.substring(i, start)));
             TplParser p = new TplParser(text);
             p.pos = start + 2;
             parts.add(p.expression());
             p.expect("}");
             i = p.pos;
         }
-        parts.add(new TplExpr.Const(text.substring(i)));
+        parts.add(new TplExpr.Text(text.substring(i)));
         return TplExpr.Block.of(parts);
     }
 

@@ -128,6 +128,7 @@ public class TplCTest extends TestCase {
         TplC.toServiceCall(cp.compileNode(block, null)).invoke(vars("f", f), null);
         assertEquals("ab", ran.toString());
         cp.setDisallowOut(true);
+        assertEquals("lit", TplC.toServiceCall(cp.compileNode(xml("<x tpl:tag='c:div'> ${'lit'} </x>"), null)).invoke(null, null));
         assertCode("tpl.CAN_err_out_not_allowed", () -> cp.compileNode(xml("<x tpl:tag='c:div'>text ${a}</x>"), null));
         assertCode("tpl.CAN_err_unknown_tag", () -> cp.compileNode(xml("<x tpl:tag='c:nothing'/>"), null));
         // run writes what an element gives to $out
