@@ -126,7 +126,7 @@ public class ActivityDefinition extends owb660 implements owb462, WorkflowActivi
 	}
 
 	public String toVersionString() {
-		return Version.toVersionString(getMajorVersion(), getMinorVersion());
+		return Version.format(getMajorVersion(), getMinorVersion());
 	}
 
 	public void setVersion(owb463 version) {

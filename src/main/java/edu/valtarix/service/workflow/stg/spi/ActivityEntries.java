@@ -65,7 +65,7 @@ public class ActivityEntries implements WorkflowActivityKeys {
 		if (args == null)
 			return null;
 
-		// The caller's map is modified in place and gains the three reference entries. A row
+		// The caller's map is modified in place and gains the four reference entries. A row
 		// without "id" gives a null actId, but the references are still installed and only query
 		// when read.
 		String id = Coercions.toString(args.get("id"), null);
@@ -77,6 +77,9 @@ public class ActivityEntries implements WorkflowActivityKeys {
 
 		IReference nextActivitiesRef = new NextActivitiesReference(ds, id);
 		args.put(NEXT_ACTIVITIES, nextActivitiesRef);
+
+		IReference nextActivityIdsRef = new NextActivityIdsReference(ds, id);
+		args.put(NEXT_ACTIVITY_IDS, nextActivityIdsRef);
 
 		owb407 entry = new ActivityInstance(args);
 

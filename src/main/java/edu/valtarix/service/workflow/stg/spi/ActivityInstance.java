@@ -341,6 +341,10 @@ public class ActivityInstance extends owb660 implements owb407, WorkflowActivity
 		return (Date) getProperty("lockExpireTime");
 	}
 
+	public void setLockExpireTime(Date lockExpireTime) {
+		setProperty("lockExpireTime", lockExpireTime);
+	}
+
 	public String getLockReason() {
 		return (String) getProperty("lockReason");
 	}

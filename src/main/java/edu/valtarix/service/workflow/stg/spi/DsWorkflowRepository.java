@@ -4,6 +4,7 @@ import edu.valtarix.global.Debug;
 import edu.valtarix.global.exceptions.Exceptions;
 import edu.valtarix.java.Variant;
 import edu.valtarix.java.lock.ILockInfo;
+import edu.valtarix.java.lock.LockInfo;
 import edu.valtarix.java.var.IVarValueSet;
 import edu.valtarix.java.var.spi.DsVarValueSet;
 import edu.valtarix.model.data.table.IRowSet;
@@ -14,7 +15,7 @@ import edu.valtarix.model.stg.ds.IDataStore;
 import edu.valtarix.model.stg.ds.filter.FixedValueDsFilter;
 import edu.valtarix.model.stg.ds.spi.FilterDataSource;
 import edu.valtarix.model.stg.entry.DataEntry;
-import edu.valtarix.model.stg.entry.spi.EntryDao;
+import edu.valtarix.model.stg.entry.spi.EntryStore;
 import edu.valtarix.model.stg.view.IPageViewer;
 import edu.valtarix.search.Condition;
 import edu.valtarix.search.IQuery;
@@ -22,7 +23,6 @@ import edu.valtarix.search.Query;
 import edu.valtarix.service.SystemServiceContext;
 import edu.valtarix.service.workflow.stg.WorkflowEntry;
 import edu.valtarix.service.workflow.stg.WorkflowInstance;
-import edu.valtarix.service.workflow.stg.WorkflowRepository;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -34,7 +34,7 @@ import java.util.Map;
  * while its "history" column is "N" and history once it is "Y". Every query below filters on that
  * column.
  */
-public class DsWorkflowRepository implements WorkflowRepository, WorkflowStore {
+public class DsWorkflowRepository implements WorkflowStore {
 
 	IDataSource entryDataSource;
 	IDataSource varDataSource;
@@ -78,8 +78,8 @@ public class DsWorkflowRepository implements WorkflowRepository, WorkflowStore {
 	}
 
 	public WorkflowEntry getEntry(String entryId) {
-		WorkflowEntry entry = (WorkflowEntry) EntryDao.getEntry(this.entryDataSource, entryId,
-				new WorkflowEntryFactory(this.entryDataSource));
+		WorkflowEntry entry = (WorkflowEntry) EntryStore.getEntry(this.entryDataSource, entryId,
+				new InstanceBeanBuilder(this.entryDataSource));
 		return entry;
 	}
 
@@ -101,8 +101,8 @@ public class DsWorkflowRepository implements WorkflowRepository, WorkflowStore {
 	}
 
 	public WorkflowInstance getInstance(String wfInstanceId) {
-		WorkflowInstance instance = (WorkflowInstance) EntryDao.getEntry(this.instanceDataSource, wfInstanceId,
-				WorkflowFactories.INSTANCE_FACTORY);
+		WorkflowInstance instance = (WorkflowInstance) EntryStore.getEntry(this.instanceDataSource, wfInstanceId,
+				DefinitionBeanBuilder.INSTANCE);
 		return instance;
 	}
 
@@ -129,12 +129,12 @@ public class DsWorkflowRepository implements WorkflowRepository, WorkflowStore {
 	}
 
 	public WorkflowEntry newEntry(Object creater) {
-		NewWorkflowEntry entry = new NewWorkflowEntry(creater);
+		ActivityInstance entry = new ActivityInstance(creater);
 		return entry;
 	}
 
 	public WorkflowInstance newInstance(Object creater) {
-		NewWorkflowInstance entry = new NewWorkflowInstance(creater);
+		ActivityDefinition entry = new ActivityDefinition(creater);
 		return entry;
 	}
 
@@ -156,7 +156,7 @@ public class DsWorkflowRepository implements WorkflowRepository, WorkflowStore {
 				hasPrevIds = modifications.containsKey("prevActivityIds");
 			}
 			List prevActivities = hasPrevIds ? entry.getPrevActivityIds() : null;
-			boolean saved = EntryDao.save(tx, dataEntry);
+			boolean saved = EntryStore.save(tx, dataEntry);
 			if (!saved)
 				return false;
 			if (hasPrevIds) {
@@ -183,7 +183,7 @@ public class DsWorkflowRepository implements WorkflowRepository, WorkflowStore {
 	}
 
 	public boolean saveInstance(WorkflowInstance instance) {
-		return EntryDao.save(this.instanceDataSource, (DataEntry) instance);
+		return EntryStore.save(this.instanceDataSource, (DataEntry) instance);
 	}
 
 	public void removeHistory(String wfInstanceId, Object updater) {
@@ -195,7 +195,7 @@ public class DsWorkflowRepository implements WorkflowRepository, WorkflowStore {
 		final DataSourceMeta meta = DataSourceMeta.make(this.entryDataSource);
 		Query query = Query.begin().fields(meta.getViewableFieldNames()).condition()
 				.eq("wfInstanceId", wfInstanceId).eq("history", "N").end()
-				.resultType(new WorkflowEntryFactory(this.entryDataSource));
+				.resultType(new InstanceBeanBuilder(this.entryDataSource));
 		List entries = query.findMany(this.entryDataSource).getAll();
 		return entries;
 	}
@@ -204,7 +204,7 @@ public class DsWorkflowRepository implements WorkflowRepository, WorkflowStore {
 		final DataSourceMeta meta = DataSourceMeta.make(this.entryDataSource);
 		Query query = Query.begin().fields(meta.getViewableFieldNames()).condition()
 				.eq("wfInstanceId", wfInstanceId).eq("history", "Y").end()
-				.resultType(new WorkflowEntryFactory(this.entryDataSource));
+				.resultType(new InstanceBeanBuilder(this.entryDataSource));
 		List entries = query.findMany(this.entryDataSource).getAll();
 		return entries;
 	}
@@ -273,12 +273,12 @@ public class DsWorkflowRepository implements WorkflowRepository, WorkflowStore {
 	public WorkflowEntry findEntry(IQuery query) {
 		final DataSourceMeta meta = DataSourceMeta.make(this.entryDataSource);
 		Query q = Query.begin().fields(meta.getViewableFieldNames()).condition().append((Query) query).end()
-				.resultType(new WorkflowEntryFactory(this.entryDataSource));
+				.resultType(new InstanceBeanBuilder(this.entryDataSource));
 		return (WorkflowEntry) q.findOne(this.entryDataSource).objectValue();
 	}
 
 	public boolean isLocked(String entryId) {
-		return EntryDao.isLocked(this.entryDataSource, entryId);
+		return EntryStore.isLocked(this.entryDataSource, entryId);
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class DsWorkflowRepository implements WorkflowRepository, WorkflowStore {
 		this.saveEntry(entry);
 		Debug.trace("wf.CAN_wf_acquireLock::" + entry + "," + lock);
 		final Query query = Query.begin().fields(lockFields).condition().eq("id", entry.getId()).end();
-		return EntryDao.acquireLock(this.entryDataSource, query, lock, (DataEntry) entry);
+		return EntryStore.acquireLock(this.entryDataSource, query, lock, (DataEntry) entry);
 	}
 
 	public boolean releaseLock(WorkflowEntry entry, String lockerId) {
@@ -320,7 +320,18 @@ public class DsWorkflowRepository implements WorkflowRepository, WorkflowStore {
 		return true;
 	}
 
+	/**
+	 * Locks the first entry of the query that lockerId can lock, and returns it; null when none.
+	 */
 	public WorkflowEntry findLockedEntry(IQuery query, Object lockerId) {
+		LockInfo lock = new LockInfo();
+		lock.setLockerId(lockerId.toString());
+		List entries = ActivityEntries.findEntries(this.entryDataSource, query);
+		for (int i = 0; i < entries.size(); i++) {
+			WorkflowEntry entry = (WorkflowEntry) entries.get(i);
+			if (this.acquireLock(entry, lock))
+				return entry;
+		}
 		return null;
 	}
 
@@ -350,8 +361,8 @@ public class DsWorkflowRepository implements WorkflowRepository, WorkflowStore {
 		entry.setHistory(false);
 		this.saveEntry(entry);
 		// remove related histories
-		this.entryDataSource.getUpdator(entry.getUpdater()).remove(HistoryQueries.historyFilter(entry.getId()));
-		IDataCollection histories = HistoryQueries.historyEntries(this.entryDataSource, entry.getId());
+		this.entryDataSource.getUpdator(entry.getUpdater()).remove(ActivityEntries.nextActivitiesQuery(entry.getId()));
+		IDataCollection histories = ActivityEntries.getNextActivityMapping(this.entryDataSource, entry.getId());
 		histories.clear(entry.getUpdater());
 		return true;
 	}

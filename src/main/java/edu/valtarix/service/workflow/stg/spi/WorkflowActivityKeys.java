@@ -24,8 +24,8 @@ public interface WorkflowActivityKeys extends owb747 {
 	String MAJOR_VERSION = "majorVersion";
 	String MINOR_VERSION = "minorVersion";
 	/**
-	 * ActivityEntries.createEntry overwrites PREV_ACTIVITY_IDS, PREV_ACTIVITIES and
-	 * NEXT_ACTIVITIES with lazy references that query the data source when read.
+	 * ActivityEntries.createEntry overwrites PREV_ACTIVITY_IDS, PREV_ACTIVITIES,
+	 * NEXT_ACTIVITY_IDS and NEXT_ACTIVITIES with lazy references that query the data source when read.
 	 */
 	String PREV_ACTIVITY_IDS = "prevActivityIds";
 	String PREV_ACTIVITIES = "prevActivities";

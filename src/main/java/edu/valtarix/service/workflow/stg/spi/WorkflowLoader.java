@@ -5,6 +5,7 @@ import edu.valtarix.cache.spi.SimpleCache;
 import edu.valtarix.config.BaseConfig;
 import edu.valtarix.global.exceptions.Exceptions;
 import edu.valtarix.java.Variant;
+import edu.valtarix.model.stg.version.IVersion;
 import edu.valtarix.model.stg.version.IVersionData;
 import edu.valtarix.model.stg.version.IVersionStore;
 import edu.valtarix.model.stg.version.Version;
@@ -89,7 +90,7 @@ public class WorkflowLoader implements owb492, owb360{
 	}
 
 	IVersionData getData(String wfName,owb463 version) {
-		IVersionData data = versionStore.getData(wfName, version);
+		IVersionData data = versionStore.getData(wfName, (IVersion) version);
 		if(data == null) throw Exceptions.code(
 				"wf.CAN_err_unknown_workflow")
 				.param(wfName)

@@ -1,0 +1,7 @@
+package edu.valtarix.model.stg.entry;
+
+/**
+ * A read-only record.
+ */
+public interface owb495 {
+}
