@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Implemented by StateMachineImpl, which StateMachineCompiler populates from a state-machine
+ * Implemented by DefaultStateMachine, which StateMachineCompiler populates from a state-machine
  * element.
  */
 public interface IStateMachine {

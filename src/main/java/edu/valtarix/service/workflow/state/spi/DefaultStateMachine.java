@@ -8,9 +8,9 @@ import edu.valtarix.java.util.GenericBean;
 import edu.valtarix.service.IServiceContext;
 import edu.valtarix.service.workflow.state.IState;
 import edu.valtarix.service.workflow.state.IStateAction;
-import edu.valtarix.service.workflow.state.IStateChangeListener;
+import edu.valtarix.service.workflow.state.IStateListener;
 import edu.valtarix.service.workflow.state.IStateMachine;
-import edu.valtarix.service.workflow.state.IStateTransition;
+import edu.valtarix.service.workflow.state.ITransition;
 import edu.valtarix.xml.dom4j.Dom4jUtils;
 
 import java.io.InputStream;
@@ -285,7 +285,7 @@ public class DefaultStateMachine implements IStateMachine, Serializable {
 	
 		// Passing a null target forces the transition rules to choose the next state.
 		String targetState = transition(curState, null, actionId, args, context);
-		if (targetState == "unknown")
+		if ("unknown".equals(targetState))
 			targetState = null;
 		
 		bean.setPropertyValue(stateField, targetState);
@@ -323,7 +323,7 @@ public class DefaultStateMachine implements IStateMachine, Serializable {
 			
 			int n = transitions.size();
 			for (int i = 0; i < n; i++){
-				IStateTransition transition = (IStateTransition)transitions.get(i);
+				ITransition transition = (ITransition)transitions.get(i);
 				if (transition.match(fromState, action, args, context)){
 					targetState = transition.trigger(fromState, action, args, context);
 					// Listeners fire only after trigger has produced the target state.
@@ -360,7 +360,7 @@ public class DefaultStateMachine implements IStateMachine, Serializable {
 		
 		int n = listeners.size();
 		for (int i = 0; i < n; i++){
-			IStateChangeListener listener = (IStateChangeListener)listeners.get(i);
+			IStateListener listener = (IStateListener)listeners.get(i);
 			if (listener.match(fromState, toState, action, args, context)){
 				listener.fireEvent(fromState, toState, action, args, context);
 			}

@@ -2,6 +2,8 @@ package edu.valtarix.service.workflow.state.spi;
 
 import edu.valtarix.service.IServiceContext;
 
+import java.util.Map;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -30,7 +32,7 @@ public class LoggingStateListener extends StateListener
 	/**
 	 * When onChange is set, same-state events are skipped.
 	 */
-	public void fireEvent(String from, String to, String action, IServiceContext context) {
+	public void fireEvent(String from, String to, String action, Map params, IServiceContext context) {
 		if(onChange && from.equals(to)){
 			return;
 		}

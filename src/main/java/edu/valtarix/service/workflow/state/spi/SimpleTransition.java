@@ -5,7 +5,7 @@ import edu.valtarix.global.exceptions.Exceptions;
 import edu.valtarix.java.util.Coercions;
 import edu.valtarix.service.IServiceCall;
 import edu.valtarix.service.IServiceContext;
-import edu.valtarix.service.workflow.state.IStateTransition;
+import edu.valtarix.service.workflow.state.ITransition;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * Transition rule whose from and action values are regular expressions, matched against the whole
  * string. For example, from "draft|review" matches "draft" but not "drafted".
  */
-public class SimpleTransition implements IStateTransition, Serializable {
+public class SimpleTransition implements ITransition, Serializable {
 	private static final long serialVersionUID = 4474371041333047915L;
 	
 	String from, to, action;

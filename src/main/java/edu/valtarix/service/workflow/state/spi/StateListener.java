@@ -40,7 +40,7 @@ public class StateListener implements IStateListener{
 		if(onChange && from.equals(to)){
 			return;
 		}
-		CallInvoker.invoke(call, from, to, action, params, context); 
+		StateCallInvoker.invoke(call, from, to, action, params, context); 
 	}
 	public String getAction() {
 		return action;
@@ -85,6 +85,6 @@ public class StateListener implements IStateListener{
 		if(conditions==null) return true;
 		// Without conditions, a pattern match is enough. The condition result is coerced to
 		// boolean, with false as the fallback.
-		return Coercions.toBoolean(CallInvoker.invoke(conditions, from, to, action, params, context), false);
+		return Coercions.toBoolean(StateCallInvoker.invoke(conditions, from, to, action, params, context), false);
 	}
 }

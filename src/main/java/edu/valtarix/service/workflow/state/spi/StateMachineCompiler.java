@@ -11,7 +11,7 @@ import edu.valtarix.service.workflow.state.IStateAction;
 import edu.valtarix.service.workflow.state.IStateMachine;
 import edu.valtarix.service.workflow.state.ITransition;
 import edu.valtarix.service.workflow.state.IStateListener;
-import edu.valtarix.service.workflow.util.ServiceCalls;
+import edu.valtarix.service.workflow.util.HandlerFactory;
 import edu.valtarix.tools.cp.tpl.TplC;
 import edu.valtarix.util.StringUtils;
 import edu.valtarix.web.layout.CardLayout;
@@ -31,9 +31,9 @@ import org.dom4j.Element;
 import org.xml.sax.InputSource;
 
 /**
- * Turns a state-machine XML element into a StateMachineImpl with states, transitions, listeners
+ * Turns a state-machine XML element into a DefaultStateMachine with states, transitions, listeners
  * and actions. With a TplC, source and conditions bodies are template-compiled. Without one, they
- * come from ServiceCalls.fromElement.
+ * come from HandlerFactory.createHandler.
  */
 public class StateMachineCompiler implements StateMachineConstants {
 	/**
@@ -84,17 +84,17 @@ public class StateMachineCompiler implements StateMachineConstants {
 		Class clazz = stateMachineClass;
 		if(clazz==null){
 			try {
-				clazz = Class.forName("edu.valtarix.service.workflow.state.spi.StateMachineImpl");
+				clazz = Class.forName("edu.valtarix.service.workflow.state.spi.DefaultStateMachine");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			stateMachineClass = clazz;
 		}
-		StateMachineImpl sm = (StateMachineImpl)instantiate(element, clazz);
+		DefaultStateMachine sm = (DefaultStateMachine)instantiate(element, clazz);
 		return compile(sm, element);
 	}
 
-	public IStateMachine compile(StateMachineImpl sm, Element stateMachineNode) {
+	public IStateMachine compile(DefaultStateMachine sm, Element stateMachineNode) {
 		// ignoreUnknownState and ignoreTargetState are true unless the attribute is exactly
 		// "false". mustTransit is true only for exactly "true".
 		boolean ignoreUnknownState = !"false".equals(stateMachineNode.attributeValue(IGNORE_UNKNOWN_STATE));
@@ -212,7 +212,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 		return state;
 	}
 
-	List compileTransitions(StateMachineImpl sm, Element stateMachineNode) {
+	List compileTransitions(DefaultStateMachine sm, Element stateMachineNode) {
 		Element transitionsNode = stateMachineNode.element(TRANSITIONS);
 		if (transitionsNode == null) {
 			return null;
@@ -234,7 +234,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 	 * from and action are required and to is optional. State names are checked only when
 	 * ignoreUnknownState is false.
 	 */
-	ITransition compileTransition(StateMachineImpl sm, Element transitionNode) {
+	ITransition compileTransition(DefaultStateMachine sm, Element transitionNode) {
 		if (!transitionNode.getName().equals(TRANSITION)) {
 			throw Exceptions.code("owb795.err_not_transition_node").param(transitionNode);
 		}
@@ -242,14 +242,14 @@ public class StateMachineCompiler implements StateMachineConstants {
 		Class clazz = transitionClass;
 		if(clazz==null){
 			try {
-				clazz = Class.forName("edu.valtarix.service.workflow.state.spi.TransitionImpl");
+				clazz = Class.forName("edu.valtarix.service.workflow.state.spi.SimpleTransition");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			transitionClass = clazz;
 		}
 
-		TransitionImpl transition = (TransitionImpl)instantiate(transitionNode, clazz);
+		SimpleTransition transition = (SimpleTransition)instantiate(transitionNode, clazz);
 
 		String from = transitionNode.attributeValue(FROM);
 		if (from == null) {
@@ -289,7 +289,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 	}
 
 	/**
-	 * A class attribute, or the lack of a template compiler, selects ServiceCalls.fromElement.
+	 * A class attribute, or the lack of a template compiler, selects HandlerFactory.createHandler.
 	 * Otherwise the body is template-compiled, and a null result means no handler.
 	 */
 	IServiceCall compileSource(Element sourceNode) {
@@ -297,7 +297,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 			return null;
 		}
 		if (sourceNode.attributeValue(CLASS) != null || cp == null) {
-			return (IServiceCall) ServiceCalls.fromElement(sourceNode);
+			return (IServiceCall) HandlerFactory.createHandler(sourceNode);
 		} else {
 			TreeNode source = DomToTree.getInstance().allowText(true).transform(sourceNode.asXML());
 			Object content = cp.compileBody(source, null, SystemServiceContext.getInstance());
@@ -320,11 +320,11 @@ public class StateMachineCompiler implements StateMachineConstants {
 			if(content ==null) return null;
 			return TplC.toServiceCall(content);
 		} else {
-			return (IServiceCall) ServiceCalls.fromElement(conditionsNode);
+			return (IServiceCall) HandlerFactory.createHandler(conditionsNode);
 		}
 	}
 
-	List compileListeners(StateMachineImpl sm, Element stateMachineNode) {
+	List compileListeners(DefaultStateMachine sm, Element stateMachineNode) {
 		Element listenersNode = stateMachineNode.element(LISTENERS);
 		if (listenersNode == null) {
 			return null;
@@ -348,7 +348,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 	 * Accepts only on-transit and on-change elements. from, to and action are optional regular
 	 * expressions.
 	 */
-	IStateListener compileListener(StateMachineImpl sm, Element listenerNode) {
+	IStateListener compileListener(DefaultStateMachine sm, Element listenerNode) {
 		if (!(listenerNode.getName().equals(ON_TRANSIT) || listenerNode.getName().equals(ON_CHANGE))) {
 			throw Exceptions.code("owb795.err_not_on_transit_or_on_change_node").param(listenerNode);
 		}
@@ -424,7 +424,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 	/**
 	 * Actions keep document order, and the first colliding id or alias aborts compilation.
 	 */
-	List compileActions(StateMachineImpl sm, Element stateMachineNode) {
+	List compileActions(DefaultStateMachine sm, Element stateMachineNode) {
 		Element actionsNode = stateMachineNode.element(ACTIONS);
 		if (actionsNode == null) {
 			return null;
@@ -446,7 +446,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 	/**
 	 * Actions are always StateAction, because a class attribute is not used here.
 	 */
-	IStateAction compileAction(StateMachineImpl sm, Element actionNode) {
+	IStateAction compileAction(DefaultStateMachine sm, Element actionNode) {
 		StateAction action = new StateAction();
 
 		// id is stripped of surrounding whitespace and is required.

@@ -3,13 +3,15 @@ package edu.valtarix.service.workflow.state.spi;
 import edu.valtarix.global.exceptions.Exceptions;
 import edu.valtarix.service.IServiceContext;
 
+import java.util.Map;
+
 /**
- * With onChange set, this four-argument fireEvent returns quietly when from equals to. Every other
+ * With onChange set, this fireEvent returns quietly when from equals to. Every other
  * event throws an illegal-transition error.
  */
 public class StrictStateListener extends StateListener {
 	
-	public void fireEvent(String from, String to, String action, IServiceContext context) {
+	public void fireEvent(String from, String to, String action, Map params, IServiceContext context) {
 		if(onChange && from.equals(to)){
 			return;
 		}
