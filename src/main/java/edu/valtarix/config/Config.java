@@ -6,6 +6,7 @@ import edu.valtarix.global.Debug;
 import edu.valtarix.global.exceptions.Exceptions;
 import edu.valtarix.global.spi.FileTextProducer;
 import edu.valtarix.java.var.IVarValueSet;
+import edu.valtarix.java.var.spi.MapVarValueSet;
 import edu.valtarix.java.var.spi.VarValue;
 import edu.valtarix.model.stg.ds.spi.MetaDataSourceLoader;
 import edu.valtarix.model.tree.TreeNode;
@@ -68,9 +69,9 @@ public final class Config extends BaseConfig {
     public static IVarValueSet buildUserVars(Object user){
         Debug.check(user);
         user = getUserId(user);
-        IVarValueSet localVars = null;
         Map map = new HashMap(1);
         map.put("USER_ID", user);
+        IVarValueSet localVars = new MapVarValueSet(map);
 
         IVarValueSet sysVars = Config.sysConfig();
         return VarValue.buildVarWithDefaultSet(localVars, sysVars);
@@ -115,7 +116,7 @@ public final class Config extends BaseConfig {
             MetaDataSourceLoader.register(dsPath);
 
             String enumPath = rootPath + "_config/enum/";
-            DefaultOracleDbEngine.register();
+            DefaultSqlServerDbEngine.register();
             WebEngine.setErrHandler(new WebDbExceptionHandler());
 
             String sqlPath = rootPath+"_config/sql/";

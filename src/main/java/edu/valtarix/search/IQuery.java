@@ -1,0 +1,7 @@
+package edu.valtarix.search;
+
+/**
+ * A query handed to a store.
+ */
+public interface IQuery {
+}
