@@ -1,0 +1,16 @@
+package test;
+
+import junit.framework.TestCase;
+import test.edu.thu.service.workflow.state.StateMachineTest;
+
+/**
+ * Runs the first commit's own checks, each by name through UnitTest.exec, as their mains do.
+ */
+public class FirstCommitChecksTest extends TestCase {
+
+    public void testStateMachineCheckTransitions() {
+        StateMachineTest test = new StateMachineTest();
+        test.setName("checkTransitions");
+        UnitTest.exec(test);
+    }
+}
