@@ -76,6 +76,7 @@ public class EntryStore implements IEntryFields {
             Map info = getAddable(ds, entry.getProperties());
             Object id = updator.add(info);
             entry.markPersisted(id.toString());
+            entry.markUnmodified();
             return true;
         }
     }
