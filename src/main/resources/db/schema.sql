@@ -49,6 +49,6 @@ create table if not exists V_WF_ERROR (
     errorCode varchar(200), errorDescription varchar(max));
 
 create table if not exists WF_WORK_LIST (
-    ID varchar(50) primary key, USER_ID varchar(50), WORK_VIEWED varchar(1), WORK_STATUS varchar(50),
+    ID varchar(50) primary key, USER_ID varchar(50), WORK_VIEWED varchar(1) default 'n', WORK_STATUS varchar(50),
     WORK_TYPE varchar(50), WF_INSTANCE_ID varchar(50), WF_STEP_INSTANCE_ID varchar(50), WORK_DESC varchar(1000),
     WORK_LINK varchar(1000), WORK_PRIORITY int, WORK_KEY varchar(200));

@@ -19,6 +19,6 @@ public interface IWorkList {
 
     public void clearUserWorkList(String userId,Object user);
 
-    public Map selectUserWork(String userId,String workStatus);
+    public Map selectUserWork(String userId,String workId);
 
 }

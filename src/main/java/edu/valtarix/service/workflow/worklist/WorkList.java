@@ -2,7 +2,7 @@ package edu.valtarix.service.workflow.worklist;
 
 import edu.valtarix.global.Debug;
 import edu.valtarix.global.exceptions.Exceptions;
-import edu.valtarix.service.workflow.worklist.spi.owb334;
+import edu.valtarix.service.workflow.worklist.spi.WorkListDataSource;
 
 public class WorkList
 {
@@ -10,7 +10,7 @@ public class WorkList
      * Starts with a default implementation; setWorkList replaces it for every caller in the
      * process.
      */
-    static IWorkList _list=new owb334();
+    static IWorkList _list=new WorkListDataSource();
     public static void setWorkList(IWorkList list)
     {
         Debug.check(list);

@@ -36,7 +36,7 @@ public class WorkListDataSource implements IWorkList, WorkListConstants {
 		this.dataSourceName = dataSourceName;
 	}
 	public WorkListDataSource(){
-		this.dataSource = DataSourceLoader.loadDataSource(StorageConstants.owb355,SystemServiceContext.getInstance());
+		this.dataSourceName = StorageConstants.owb355;
 	}
 	/**
 	 * The data source is loaded by name only on first use and then cached. A null result from the
@@ -60,11 +60,11 @@ public class WorkListDataSource implements IWorkList, WorkListConstants {
 	}
 
 	public void clearUserWorkList(String userId,Object updater) {
-		getDataSource().getUpdator(updater).remove(Condition.pk("USER_ID", userId));
+		getDataSource().getUpdator(updater).remove(Condition.eq("USER_ID", userId));
 	}
 
-	public void removeWork(String workId,Object updater) {
-		getDataSource().getUpdator(updater).remove(Condition.eq("ID", workId));
+	public void removeWork(String userId,Object workId) {
+		getDataSource().getUpdator(userId).remove(Condition.begin().eq("USER_ID", userId).eq("ID", workId).end());
 	}
 
 	public Map selectUserWork(String userId, String workId) {
@@ -97,8 +97,8 @@ public class WorkListDataSource implements IWorkList, WorkListConstants {
 		return work;
 	}
 
-	public void updateWork(String workId, Map info,Object updater) {
-		getDataSource().getUpdator(updater).update(info, Condition.eq("ID", workId));
+	public void updateWork(String userId, Map info,Object workId) {
+		getDataSource().getUpdator(userId).update(info, Condition.begin().eq("USER_ID", userId).eq("ID", workId).end());
 	}
 
 	public IPageViewer viewUserWork(String userId,IQuery query) {
