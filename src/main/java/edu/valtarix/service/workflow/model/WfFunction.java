@@ -7,7 +7,7 @@ import edu.valtarix.service.workflow.engine.IWfRuntime;
 /**
  * Takes both an activity runtime and a flow runtime; the result is an untyped Object.
  */
-public interface WfFunction extends WfElement {
+public interface WfFunction extends owb996 {
 	public IServiceCall getSource();
 
 	public Object execute(IWfActivityRuntime action, IWfRuntime arg);

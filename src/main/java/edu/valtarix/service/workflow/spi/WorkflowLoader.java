@@ -9,7 +9,7 @@ import edu.valtarix.service.IServiceContext;
 import edu.valtarix.service.IUserServiceContext;
 import edu.valtarix.service.SystemServiceContext;
 import edu.valtarix.service.workflow.model.Workflow;
-import edu.valtarix.service.workflow.model.cp.WorkflowCompiler;
+import edu.valtarix.service.workflow.model.cp.owb150;
 import edu.valtarix.user.IUserContext;
 import edu.valtarix.xml.dom.DomToTree;
 
@@ -50,7 +50,7 @@ public class WorkflowLoader
 			wfTree = DomToTree.getInstance().allowText(true).transform(data.toString());
 		}
 		
-		WorkflowCompiler compiler = new WorkflowCompiler();
+		owb150 compiler = new owb150();
 		Workflow wf = compiler.compile(wfTree, SystemServiceContext.getInstance());
 		
 		wf.setName(wfName);

@@ -41,7 +41,7 @@ public class ManageSpec extends owb1233 implements owb1030 {
 	 * used.
 	 */
 	public Date getDueDate(IWfActivityRuntime rt) {
-		return owb1235.owb1262(call, rt);
+		return CallUtils.executeToDate(call, rt);
 	}
 
 }

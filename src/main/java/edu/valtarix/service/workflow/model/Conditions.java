@@ -1,0 +1,4 @@
+package edu.valtarix.service.workflow.model;
+
+public interface Conditions extends owb1014 {
+}

@@ -1,0 +1,4 @@
+package edu.valtarix.service.workflow.model;
+
+public interface ListSource extends owb1008 {
+}

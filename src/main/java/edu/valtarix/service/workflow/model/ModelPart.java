@@ -1,0 +1,4 @@
+package edu.valtarix.service.workflow.model;
+
+public interface ModelPart extends WfTags {
+}

@@ -1,0 +1,4 @@
+package edu.valtarix.service.workflow.model;
+
+public interface owb360 extends WfTags {
+}
