@@ -76,6 +76,7 @@ public class EntryStore implements IEntryFields {
             Map info = getAddable(ds, entry.getProperties());
             Object id = updator.add(info);
             entry.markPersisted(id.toString());
+            entry.markUnmodified();
             return true;
         }
     }
@@ -156,14 +157,14 @@ public class EntryStore implements IEntryFields {
         // without loading the entry.
         Date now = StampUtils.getTimestamp();
         return Condition.begin().eq(FIELD_ID, id)
-                .eq(FIELD_LOCKED, VALUE_YES).not().gt(FIELD_LOCK_EXPIRE_TIME, now)
+                .eq(FIELD_LOCKED, VALUE_YES).not().le(FIELD_LOCK_EXPIRE_TIME, now)
                 .end().exists(ds);
     }
 
     public static boolean isLockedBy(IDataSource ds, String id, String lockerId) {
         Date now = StampUtils.getTimestamp();
         return Condition.begin().eq(FIELD_ID, id)
-                .eq(FIELD_LOCKED, VALUE_YES).not().gt(FIELD_LOCK_EXPIRE_TIME, now)
+                .eq(FIELD_LOCKED, VALUE_YES).not().le(FIELD_LOCK_EXPIRE_TIME, now).up()
                 .eq(FIELD_LOCKER_ID, lockerId)
                 .end().exists(ds);
     }
