@@ -174,13 +174,14 @@ public class WorkflowStoreTest extends UnitTest {
 	}
 
 	/**
-	 * A worker takes an entry that no one else holds, under its own id.
+	 * A worker takes an entry whose lock has lapsed, under its own id, and leaves a held one.
 	 */
 	public void testSelectOne() {
 		owb462 wf = newInstance();
 		owb407 a = newActivity(wf, "s1", null);
 		owb407 b = newActivity(wf, "s2", null);
 		assertTrue(store.acquireLock(a, lock("w1", HOUR)));
+		assertTrue(store.acquireLock(b, lock("w1", -HOUR)));
 		Query q = Condition.begin().eq("wfInstanceId", wf.getId()).eq("history", "N").end();
 		ActivityEntry taken = store.selectOne(q, "0");
 		assertEquals(b.getId(), taken.getId());
