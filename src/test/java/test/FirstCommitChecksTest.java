@@ -1,6 +1,7 @@
 package test;
 
 import junit.framework.TestCase;
+import test.edu.thu.service.workflow.WorkflowManagerTest;
 import test.edu.thu.service.workflow.state.StateMachineTest;
 
 /**
@@ -12,5 +13,17 @@ public class FirstCommitChecksTest extends TestCase {
         StateMachineTest test = new StateMachineTest();
         test.setName("checkTransitions");
         UnitTest.exec(test);
+    }
+
+    public void testWorkflowManagerCompile() {
+        UnitTest.exec(new WorkflowManagerTest("owb156"));
+    }
+
+    public void testWorkflowManagerRun() {
+        UnitTest.exec(new WorkflowManagerTest("owb171"));
+    }
+
+    public void testWorkflowManagerVersionStores() {
+        UnitTest.exec(new WorkflowManagerTest("owb160"));
     }
 }

@@ -8,9 +8,10 @@ import edu.valtarix.service.workflow.util.owb152;
 public class WorkflowManager {
 
 	/**
-	 * Set when the class loads; if this yields null, getInstance falls back to a bean lookup.
+	 * Made by getInstance when first asked for, once the caller has loaded the settings; if that
+	 * fails, getInstance falls back to a bean lookup.
 	 */
-	static IWorkflowManager instance = owb152.owb374(SystemServiceContext.getInstance());
+	static IWorkflowManager instance;
 
 	static Class cachedClass;
 
@@ -23,6 +24,13 @@ public class WorkflowManager {
 	}
 
 	public static IWorkflowManager getInstance() {
+		if (instance == null) {
+			try {
+				instance = owb152.owb374(SystemServiceContext.getInstance());
+			} catch (RuntimeException e) {
+				Debug.trace(e);
+			}
+		}
 		if (instance == null) {
 			Class claz = cachedClass;
 			if (claz == null) {

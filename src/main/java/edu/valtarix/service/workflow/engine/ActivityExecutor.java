@@ -1,10 +1,10 @@
 package edu.valtarix.service.workflow.engine;
 
-import edu.valtarix.service.workflow.stg.owb407;
+import edu.valtarix.service.workflow.stg.ActivityEntry;
 
 /**
  * Runs the work for one activity record.
  */
 public interface ActivityExecutor {
-	public void execute(owb407 record);
+	public void execute(ActivityEntry record);
 }

@@ -22,6 +22,8 @@ public interface owb407 extends ActivityEntry {
 
 	String getCancelerType();
 
+	void setStateId(String stateId);
+
 	void setPrevActivityIds(List prevActivityIds);
 
 	default void owb413(String wfInstanceId) {

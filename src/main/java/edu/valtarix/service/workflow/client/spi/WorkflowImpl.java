@@ -92,7 +92,7 @@ public class WorkflowImpl implements IWorkflow {
 
 	public IWfActor getWfManager() {
 		return engine.owb929(wfInstance.owb486(),
-				wfInstance.owb488(), wfInstance.owb486());
+				wfInstance.owb488(), wfInstance.owb490());
 	}
 
 	public void changeWfManager(IWfActor actor, IServiceContext context) {
@@ -251,8 +251,8 @@ public class WorkflowImpl implements IWorkflow {
 	}
 
 	/**
-	 * Returns null when there are no actions. Invokability is checked against this workflow's
-	 * instance id, and one runtime is shared by every check.
+	 * Returns null when there are no actions. Invokability is checked on the whole workflow, and
+	 * one runtime is shared by every check.
 	 */
 	List listActions(owb1002 actions, Map args, IServiceContext context) {
 		if ((actions == null) || (actions.owb1016() <= 0)) {
@@ -265,7 +265,7 @@ public class WorkflowImpl implements IWorkflow {
 
 		for (int i = 0; i < n; i++) {
 			owb43 definition = (owb43) actions.owb1017(i);
-			boolean invokable = engine.isInvokable(getInstanceId(), definition
+			boolean invokable = engine.isGlobalInvokable(definition
 					.getId(), wfRt);
 
 			WorkflowActionImpl act = new WorkflowActionImpl(definition,

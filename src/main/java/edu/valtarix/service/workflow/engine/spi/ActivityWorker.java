@@ -26,6 +26,10 @@ public class ActivityWorker implements ProcessTask {
     	Debug.check(c);
     	this.condition = c;
     }
+    public void setSelector(ActivitySelector s){
+    	Debug.check(s);
+    	this.selector = s;
+    }
     public void setExecutor(ActivityExecutor e){
     	Debug.check(e);
     	this.executor = e;

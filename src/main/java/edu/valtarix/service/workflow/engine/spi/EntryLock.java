@@ -29,8 +29,8 @@ public class EntryLock implements IAsyncLock {
 	    	LockInfo lock = new LockInfo();
 	    	lock.setLockerId(userId);
 	    	lock.setLockerName(userName);
-	    	// The expireTime argument is stored as the record's lock time.
-	    	lock.setLockTime(expireTime);
+	    	// The store stamps the lock time itself.
+	    	lock.setLockExpireTime(expireTime);
 	    	lock.setLockReason(lockPurpose);
 			return store.acquireLock(entry,lock);
 		}

@@ -13,14 +13,17 @@ import java.sql.Timestamp;
 public class ExpiredEntrySelector implements ActivitySelector,EntryLockSpi {
     EntryStore store;
 
+    public void setStore(EntryStore s){
+        this.store = s;
+    }
 
     public ActivityEntry select(){
         Timestamp now = StampUtils.getTimestamp();
         Query q = Condition.begin()
-    	.ge("autoCheckTime",now)
-    	.eq("history", Boolean.TRUE)
+    	.le("autoCheckTime",now)
+    	.eq("history", "N")
         .not().eq("locked", "Y")
-        .lt("lockExpireTime",now)
+        .not().le("lockExpireTime",now).up()
         .up()
         .end();
         // Selects under locker id "0". release() uses the same id, so entries taken here are

@@ -9,7 +9,7 @@ import java.util.Map;
  * Listener with empty callbacks, for setups that need none.
  */
 public class NoopListener implements ActivityListener {
-    public void onTransition(String flowId, String target, Map vars) {
+    public void onAction(String flowId, String target, Map vars) {
     }
 
     public void onActivity(IWfActivityRuntime rt) {

@@ -10,7 +10,7 @@ import edu.valtarix.service.owb301;
 import edu.valtarix.service.workflow.actor.IWfActor;
 import edu.valtarix.service.workflow.engine.IWfActivityRuntime;
 import edu.valtarix.service.workflow.engine.IWfRuntime;
-import edu.valtarix.service.workflow.engine.WfEngine;
+import edu.valtarix.service.workflow.engine.owb1439;
 import edu.valtarix.service.workflow.engine.WfJoin;
 import edu.valtarix.service.workflow.model.owb1002;
 import edu.valtarix.service.workflow.model.owb1068;
@@ -40,7 +40,7 @@ public class WfRuntime implements IWfRuntime {
 	Map args;
 	Map inputs;
 	owb372 store;
-	WfEngine engine;
+	owb1439 engine;
 	/**
 	 * The top of the stack is the current activity; enterActivity and newActivity push,
 	 * leaveActivity pops.
@@ -65,7 +65,7 @@ public class WfRuntime implements IWfRuntime {
 	 * from getUserContext when it is an IUserServiceContext; the second check wins if both apply.
 	 */
 	public WfRuntime(owb462 instance, Map inputs,
-			IServiceContext context, owb372 store, WfEngine engine) {
+			IServiceContext context, owb372 store, owb1439 engine) {
 
 		Debug.check(instance);
 		Debug.check(context);
@@ -94,7 +94,7 @@ public class WfRuntime implements IWfRuntime {
 		return inputs;
 	}
 
-	public WfEngine getEngine() {
+	public owb1439 getEngine() {
 		return engine;
 	}
 
@@ -211,7 +211,17 @@ public class WfRuntime implements IWfRuntime {
 		return activityCache.getHistoryActivity(defId);
 	}
 
+	/**
+	 * The current activity of the join with this definition id; null while the flow has none.
+	 */
 	public WfJoin getJoin(String defId) {
+		List rts = getCurrentActivities();
+		int n = rts == null ? 0 : rts.size();
+		for (int i = 0; i < n; i++) {
+			IWfActivityRuntime rt = (IWfActivityRuntime)rts.get(i);
+			if (rt.getDefinitionId().equals(defId))
+				return (WfJoin)rt;
+		}
 		return null;
 	}
 

@@ -7,9 +7,12 @@ import edu.valtarix.java.lock.IAsyncLock;
 import edu.valtarix.java.util.Coercions;
 import edu.valtarix.log.Log;
 import edu.valtarix.log.LogFactory;
+import edu.valtarix.service.IServiceCall;
 import edu.valtarix.service.IServiceContext;
 import edu.valtarix.service.owb301;
 import edu.valtarix.service.workflow.actor.IWfActor;
+import edu.valtarix.service.workflow.client.IWorkflow;
+import edu.valtarix.service.workflow.client.WorkflowManager;
 import edu.valtarix.service.workflow.client.owb1440;
 import edu.valtarix.service.workflow.engine.IWfActivityRuntime;
 import edu.valtarix.service.workflow.engine.IWfRuntime;
@@ -22,10 +25,13 @@ import edu.valtarix.service.workflow.model.owb1008;
 import edu.valtarix.service.workflow.model.owb1012;
 import edu.valtarix.service.workflow.model.owb1014;
 import edu.valtarix.service.workflow.model.owb1020;
+import edu.valtarix.service.workflow.model.owb1027;
 import edu.valtarix.service.workflow.model.owb1029;
 import edu.valtarix.service.workflow.model.owb1030;
 import edu.valtarix.service.workflow.model.owb1031;
 import edu.valtarix.service.workflow.model.owb1056;
+import edu.valtarix.service.workflow.model.owb1066;
+import edu.valtarix.service.workflow.model.owb1073;
 import edu.valtarix.service.workflow.model.owb1078;
 import edu.valtarix.service.workflow.model.owb149;
 import edu.valtarix.service.workflow.model.owb43;
@@ -34,6 +40,7 @@ import edu.valtarix.service.workflow.model.owb991;
 import edu.valtarix.service.workflow.model.owb995;
 import edu.valtarix.service.workflow.model.owb996;
 import edu.valtarix.service.workflow.model.owb998;
+import edu.valtarix.service.workflow.model.spi.CallUtils;
 import edu.valtarix.service.workflow.stg.owb372;
 import edu.valtarix.service.workflow.stg.owb407;
 import edu.valtarix.service.workflow.stg.owb462;
@@ -43,6 +50,7 @@ import edu.valtarix.util.validate.IValidatorSet;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -160,8 +168,11 @@ public class WorkflowFlow implements owb1439{
 		wfRt.getArgs().put("wfRt",wfRt);
 	}
 
+	/**
+	 * The end is run on the activity that ends the flow.
+	 */
 	public IWfActivityRuntime createEndRuntime(IWfActivityRuntime currentRt) {
-		return null;
+		return currentRt;
 	}
 	
 	public owb1056 getStep(String stepId) {
@@ -217,7 +228,7 @@ public class WorkflowFlow implements owb1439{
 		IValidatorSet validators = action.owb990();
 		if(validators == null) return;
 		
-		validators.validate("default",rt.getWfRuntime().getArgs());
+		validators.validate("default",rt.getWfRuntime().getInputs());
 	}
 	
 	void runPre(owb986 spi, IWfActivityRuntime rt) {
@@ -326,6 +337,8 @@ public class WorkflowFlow implements owb1439{
 		// transitions ran is the one entered.
 		to = rt.getToStateId();
 		if(to!=null) rt.enterState(to);
+		// The states entered above are kept with the activity.
+		rt.save();
 		return selfTransit;
 	}
 	
@@ -334,12 +347,14 @@ public class WorkflowFlow implements owb1439{
 			return;
 		
 		// Runs once per activity; a second call finds it already in history and returns.
-		rt.setStatus(4);
+		rt.setStatus(3);
 		rt.markHistory(true);
 		rt.save();
 	}
 	
 	boolean transitTo(owb1078 transition, IWfActivityRuntime currentRt) {
+		if(transitToJoinOrFlow(transition, currentRt))
+			return false;
 		// A "to-self" tag ignores the target id and stays on the current step; "@selfStep" also
 		// stays, but still needs an assignment and runs the enter script.
 		boolean selfTransit = transition.getTagName().equals("to-self");
@@ -446,8 +461,84 @@ public class WorkflowFlow implements owb1439{
 		}
 	}
 	
+	/**
+	 * The ended flow's id and runtime, through which the parent goes on for the same caller.
+	 */
 	Map buildEndResult(owb1020 step, IWfActivityRuntime rt) {
-		return null;
+		Map result = new HashMap(2);
+		result.put("wfInstanceId", rt.getWfRuntime().getWfInstanceId());
+		result.put("wfRt", rt.getWfRuntime());
+		return result;
+	}
+	
+	//-------------------------------------------------- // run transitions to joins and sub-flows
+	/**
+	 * Runs a "to-join" or a "to-subflow" result; false for any other kind. Neither names an
+	 * assignment, so the new activity goes to the current actor.
+	 */
+	boolean transitToJoinOrFlow(owb1078 transition, IWfActivityRuntime currentRt) {
+		String tag = transition.getTagName();
+		if(!tag.equals("to-join") && !tag.equals("to-subflow"))
+			return false;
+		
+		String toId = transition.owb1081();
+		IWfRuntime wfRt = currentRt.getWfRuntime();
+		if(tag.equals("to-join") && !isJoinReady(toId, wfRt))
+			return true;
+		
+		List actors = new ArrayList(1);
+		actors.add(currentRt.getActor());
+		assignAndTransit(actors, toId, transition, currentRt, false);
+		
+		if(tag.equals("to-subflow")) {
+			List rts = wfRt.getNewActivities();
+			startSubflow((owb1073) getActivity(toId),
+				(IWfActivityRuntime) rts.get(rts.size() - 1));
+		}
+		return true;
+	}
+	
+	/**
+	 * A branch that reaches a join only ends there until the join can go on: an "or" join with
+	 * its first branch, any other once no other activity of the flow is current. A join that is
+	 * current takes no more branches.
+	 */
+	boolean isJoinReady(String joinId, IWfRuntime wfRt) {
+		if(wfRt.getJoin(joinId) != null)
+			return false;
+		
+		owb1027 join = (owb1027) getActivity(joinId);
+		return "or".equals(join.getJoinType()) || wfRt.getCurrentActivities() == null;
+	}
+	
+	/**
+	 * Starts the workflow that the sub-flow's start request names, with the request's arguments
+	 * evaluated on the flow activity. The new flow records that activity as its parent, so that
+	 * its end returns there through owb1461.
+	 */
+	void startSubflow(owb1073 subflow, IWfActivityRuntime flowRt) {
+		owb1066 start = subflow.getStart();
+		IWfRuntime wfRt = flowRt.getWfRuntime();
+		Map args = new HashMap();
+		if(start.getArgs() != null) {
+			Iterator it = start.getArgs().entrySet().iterator();
+			while(it.hasNext()) {
+				Map.Entry arg = (Map.Entry) it.next();
+				Object v = arg.getValue();
+				if(v instanceof IServiceCall)
+					v = CallUtils.execute((IServiceCall) v, flowRt, wfRt);
+				args.put(arg.getKey(), v);
+			}
+		}
+		
+		IServiceContext context = wfRt.getContext();
+		IWorkflow flow = WorkflowManager.getInstance().newWorkflow(start.getWfName(), context);
+		flow.start(start.getActionId(), args, context);
+		
+		owb462 instance = store.owb519(flow.getInstanceId());
+		instance.setProperty("parentFlowId", wfRt.getWfInstanceId());
+		instance.setProperty("parentActivityId", flowRt.getInstanceId());
+		store.owb522(instance);
 	}
 	
 	//-------------------------------------------------- // run transition to end
@@ -529,9 +620,40 @@ public class WorkflowFlow implements owb1439{
 		return (owb43) actions.getElementById(actionId);
 	}
 	
+	/**
+	 * The first current activity whose step carries the global action and where the action may
+	 * run now; null when there is none.
+	 */
+	String findGlobalTarget(String actionId, IWfRuntime wfRt) {
+		if(getGlobalAction(actionId) == null)
+			return null;
+		
+		List rts = wfRt.getCurrentActivities();
+		int n = rts == null ? 0 : rts.size();
+		for(int i=0;i<n;i++) {
+			IWfActivityRuntime rt = (IWfActivityRuntime) rts.get(i);
+			owb1002 actions = getStep(rt.getDefinitionId()).getActions();
+			if(actions.getElementById(actionId) != null
+					&& isInvokable(rt.getInstanceId(), actionId, wfRt))
+				return rt.getInstanceId();
+		}
+		return null;
+	}
+	
+	@Override
+	public boolean isGlobalInvokable(String actionId, IWfRuntime wfRt) {
+		return findGlobalTarget(actionId, wfRt) != null;
+	}
+	
+	/**
+	 * Runs the global action on the activity that findGlobalTarget gives.
+	 */
 	@Override
 	public boolean invokeGlobalAction(String actionId, IWfRuntime wfRt) {
-		return false;
+		String target = findGlobalTarget(actionId, wfRt);
+		if(target == null)
+			return false;
+		return invokeAction(target, actionId, wfRt);
 	}
 	
 	@Override
@@ -593,13 +715,13 @@ public class WorkflowFlow implements owb1439{
 	public void onStateChange(String from, String to, IWfActivityRuntime rt) {
 		// For the same state, neither script runs. Otherwise the old state's exit runs before the
 		// new state's enter, and ids not among the definition's states are skipped.
-		if(from.equals(to)) return;
+		if(to.equals(from)) return;
 		
 		owb1002 states = definition.getStates();
 		if(states==null) return;
 		
 		owb1004 fr = (owb1004)
-			states.getElementById(from);
+			(from == null ? null : states.getElementById(from));
 		if(fr!=null) {
 			owb996 exit = fr.owb1001();
 			if(exit!=null)

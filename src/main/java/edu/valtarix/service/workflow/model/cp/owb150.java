@@ -752,7 +752,7 @@ public class owb150 implements owb360 {
                             toModel.owb1308(new owb1234(assignmentCall));
                     }
                 } else if (toKind.equals("to-join")) {
-                    //do nothing here
+                    toModel.owb1306(toNode.attribute("joinId").stripedStringValue());
                 } else if (toKind.equals("to-subflow")) {
                     String flowId = toNode.attribute("flowId").stripedStringValue();
                     if (flowId == null)

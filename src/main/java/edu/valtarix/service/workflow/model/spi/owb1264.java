@@ -89,13 +89,13 @@ public class owb1264 extends owb1236 implements owb149 {
 
 	/**
 	 * Requires startStep and steps to be set, as they are after validate() succeeds. The start
-	 * step is matched by its own id before the step container is searched.
+	 * step is matched by its own id before the steps, joins and subflows are searched.
 	 */
 	public owb995 getActivity(String id) {
 		Debug.check(id);
 		if (id.equals(startStep.getId()))
 			return startStep;
-		owb995 activity = (owb995)getSteps().getElementById(id);
+		owb995 activity = getStep(id);
 		return activity;
 	}
 
@@ -170,9 +170,12 @@ public class owb1264 extends owb1236 implements owb149 {
 			return startStep;
 		if ("@endStep".equals(stepId))
 			return null;
-		if (steps != null)
-			return (owb1056)steps.getElementById(stepId);
-		return null;
+		owb1005 step = steps == null ? null : steps.getElementById(stepId);
+		if (step == null && joins != null)
+			step = joins.getElementById(stepId);
+		if (step == null && subflows != null)
+			step = subflows.getElementById(stepId);
+		return (owb1056)step;
 	}
 
 	public owb1002 getSteps() {

@@ -3,6 +3,7 @@ package edu.valtarix.service.workflow.stg.spi;
 import edu.valtarix.global.Debug;
 import edu.valtarix.java.util.Coercions;
 import edu.valtarix.model.stg.entry.spi.owb660;
+import edu.valtarix.model.stg.version.IVersion;
 import edu.valtarix.model.stg.version.Version;
 import edu.valtarix.model.stg.version.owb463;
 import edu.valtarix.service.workflow.stg.owb462;
@@ -91,7 +92,7 @@ public class ActivityDefinition extends owb660 implements owb462, WorkflowActivi
 	 * A live view, not a snapshot. Each call reads the current major and minor properties, so a
 	 * later setVersion or property change shows through this object.
 	 */
-	owb463	version	= new owb463() {
+	owb463	version	= new IVersion() {
 
 						public String toString() {
 							return toVersionString();

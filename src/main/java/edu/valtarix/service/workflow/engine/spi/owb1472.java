@@ -7,11 +7,13 @@ import edu.valtarix.model.tree.TreeNode;
 import edu.valtarix.service.workflow.actor.IWfActor;
 import edu.valtarix.service.workflow.engine.IWfActivityRuntime;
 import edu.valtarix.service.workflow.engine.IWfRuntime;
-import edu.valtarix.service.workflow.engine.WfEngine;
+import edu.valtarix.service.workflow.engine.WfJoin;
+import edu.valtarix.service.workflow.engine.owb1439;
 import edu.valtarix.service.workflow.model.ActivityDefinition;
 import edu.valtarix.service.workflow.model.ProcessModel;
 import edu.valtarix.service.workflow.stg.ActivityEntry;
 import edu.valtarix.service.workflow.stg.EntryStore;
+import edu.valtarix.service.workflow.stg.owb407;
 import edu.valtarix.util.StampUtils;
 
 import java.util.Date;
@@ -21,11 +23,12 @@ import java.util.Map;
 
 /**
  * Runtime view of one stored ActivityEntry. Getters and setters read or change the entry in
- * memory; only save(), checkOut, checkIn, kill, resume and suspend persist it.
+ * memory; only save(), checkOut, checkIn, kill, resume and suspend persist it. The runtime of a
+ * join activity is the flow's WfJoin.
  */
-public class ActivityRuntime implements IWfActivityRuntime {
-    EngineRuntime wfRt;
-    ActivityEntry entry;
+public class owb1472 implements IWfActivityRuntime, WfJoin {
+    WfRuntime wfRt;
+    owb407 entry;
     String toStateId;
     ActivityDefinition activityDef;
 
@@ -33,7 +36,7 @@ public class ActivityRuntime implements IWfActivityRuntime {
      * Throws if the model has no definition for the entry, so activityDef is never null after
      * construction.
      */
-    public ActivityRuntime(EngineRuntime wfRt,ActivityEntry entry){
+    public owb1472(WfRuntime wfRt,owb407 entry){
         Debug.check(wfRt);
         Debug.check(entry);
         this.wfRt = wfRt;
@@ -44,6 +47,10 @@ public class ActivityRuntime implements IWfActivityRuntime {
     }
 
     public ActivityEntry getEntry(){
+        return entry;
+    }
+
+    public owb407 owb1478(){
         return entry;
     }
     public String toString() {
@@ -57,7 +64,7 @@ public class ActivityRuntime implements IWfActivityRuntime {
     }
 
 
-    public WfEngine getEngine() {
+    public owb1439 getEngine() {
         return wfRt.getEngine();
     }
 
@@ -75,10 +82,11 @@ public class ActivityRuntime implements IWfActivityRuntime {
      */
     public void enterState(String stateId) {
         String oldId = entry.getStateId();
-        // The entry's current state id must be non-null. Re-entering the same state does nothing,
-        // so the engine sees only real transitions.
-        if(oldId.equals(stateId)) return;
+        // The first state is entered from none. Re-entering the same state does nothing, so the
+        // engine sees only real transitions.
+        if(stateId.equals(oldId)) return;
         getEngine().changeState(oldId,stateId,this);
+        entry.setStateId(stateId);
     }
 
     public String getActivityType() {
@@ -123,7 +131,7 @@ public class ActivityRuntime implements IWfActivityRuntime {
     }
 
     public IWfActor getCanceler() {
-        return createActor(entry.getCallerType(),entry.getCancelerId(),entry.getCancelerName());
+        return createActor(entry.getCancelerType(),entry.getCancelerId(),entry.getCancelerName());
     }
     public void setCanceler(IWfActor actor){
         entry.setCancelerType(actor.getType());
@@ -163,12 +171,12 @@ public class ActivityRuntime implements IWfActivityRuntime {
 
     public List getPrevActivities() {
         List prevs = entry.getPrevActivities();
-        return wfRt.getFactory().toRuntimes(prevs);
+        return wfRt.getActivityCache().wrapAll(prevs);
     }
 
     public List getNextActivities() {
         List nexts = entry.getNextActivities();
-        return wfRt.getFactory().toRuntimes(nexts);
+        return wfRt.getActivityCache().wrapAll(nexts);
     }
 
     /**
@@ -178,7 +186,7 @@ public class ActivityRuntime implements IWfActivityRuntime {
         List prevs = entry.getPrevActivities();
         if(prevs == null || prevs.isEmpty()) return null;
         ActivityEntry prev = (ActivityEntry) prevs.get(0);
-        return wfRt.getFactory().toRuntime(prev);
+        return wfRt.getActivityCache().wrap((owb407) prev);
     }
 
     public IVarValueSet getShareVars() {
@@ -233,7 +241,7 @@ public class ActivityRuntime implements IWfActivityRuntime {
         for (int i = 0, n = prevs.size(); i < n; i++) {
             ActivityEntry prev = (ActivityEntry) prevs.get(i);
             if(prev.getDefinitionId().equals(activityId)){
-                return wfRt.getFactory().toRuntime(prev);
+                return wfRt.getActivityCache().wrap((owb407) prev);
             }
         }
         return null;
@@ -245,13 +253,13 @@ public class ActivityRuntime implements IWfActivityRuntime {
         if(entry.getWfInstanceId() == null){
             entry.setWfInstanceId(wfRt.getWfInstanceId());
         }
-        wfRt.getFactory().saveActivity(this);
+        wfRt.getActivityCache().save(this);
     }
 
     public void setAttribute(String key, Object value) {
         entry.setProperty(key,value);
-        // The entry must have a caller id, because getCaller() returns null without one.
-        Object user = getCaller().getId();
+        // Recorded as changed by the runtime's caller.
+        Object user = wfRt.getCallerId();
 
         entry.setUpdater(user);
         entry.setUpdateTime(StampUtils.getTimestamp());
@@ -262,14 +270,14 @@ public class ActivityRuntime implements IWfActivityRuntime {
     }
 
     /**
-     * Claims the entry for its caller until expireTime and saves. Another owner's claim blocks
-     * only if it expires after expireTime. If an owner exists, the caller id must be non-null.
+     * Claims the entry for the runtime's caller until expireTime and saves. Another owner's claim
+     * blocks only if it expires after expireTime.
      * Example: an existing lock expiring 10:30 blocks a request for 10:15, but a request for 11:00
      * takes over.
      */
     public boolean checkOut(Date expireTime) {
-        String newUserId = entry.getCallerId();
-        String newUserName = entry.getCallerName();
+        String newUserId = wfRt.getCallerId();
+        String newUserName = wfRt.getCallerName();
         String currUserId = entry.getOwnerId();
         if(currUserId != null && !newUserId.equals(currUserId)){
             Date exp = entry.getLockExpireTime();
@@ -285,11 +293,11 @@ public class ActivityRuntime implements IWfActivityRuntime {
     }
 
     /**
-     * True only when the caller is the owner and the lock has not expired. A null expiry counts as
-     * still valid.
+     * True only when the runtime's caller is the owner and the lock has not expired. A null expiry
+     * counts as still valid.
      */
     public boolean isOwned(){
-        String currUserId = entry.getCallerId();
+        String currUserId = wfRt.getCallerId();
         String ownerId = entry.getOwnerId();
         if(ownerId == null) return false;
         if(!currUserId.equals(ownerId)) return false;
@@ -314,14 +322,14 @@ public class ActivityRuntime implements IWfActivityRuntime {
 
     public void kill(){
         // Statuses 3 and 4 are treated as final, so repeated kills do nothing. Otherwise the
-        // caller is recorded as canceler, status becomes 3, the entry is finished and marked
+        // caller is recorded as canceler, status becomes 4, the entry is finished and marked
         // history, then saved.
         int status = getStatus();
         if(status == 3 || status == 4) return;
         entry.setCancelerType("user");
         entry.setCancelerId(wfRt.getCallerId());
         entry.setCancelerName(wfRt.getCallerName());
-        entry.setStatus(3);
+        entry.setStatus(4);
         markFinish();
         markHistory(true);
         save();
