@@ -474,7 +474,7 @@ public class WorkflowFlow implements owb1439{
 	//-------------------------------------------------- // run transitions to joins and sub-flows
 	/**
 	 * Runs a "to-join" or a "to-subflow" result; false for any other kind. Neither names an
-	 * assignment, so the new activity goes to the current actor.
+	 * assignment, so the new activity goes to the caller.
 	 */
 	boolean transitToJoinOrFlow(owb1078 transition, IWfActivityRuntime currentRt) {
 		String tag = transition.getTagName();
@@ -487,7 +487,7 @@ public class WorkflowFlow implements owb1439{
 			return true;
 		
 		List actors = new ArrayList(1);
-		actors.add(currentRt.getActor());
+		actors.add(wfRt.getCaller());
 		assignAndTransit(actors, toId, transition, currentRt, false);
 		
 		if(tag.equals("to-subflow")) {
@@ -544,7 +544,7 @@ public class WorkflowFlow implements owb1439{
 	//-------------------------------------------------- // run transition to end
 	boolean transitToEnd(owb1078 endTrans, IWfActivityRuntime currentRt) {
 		String to = endTrans.owb1081();
-		if(!to.equals("@endStep"))
+		if(!"@endStep".equals(to))
 			return false;
 		
 		IWfRuntime wfRt = currentRt.getWfRuntime();
