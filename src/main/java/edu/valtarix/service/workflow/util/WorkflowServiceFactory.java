@@ -52,7 +52,7 @@ public class WorkflowServiceFactory implements StorageConstants
 	{
 		IDataSource ds = DataSourceLoader.loadDataSource(dsName,sctx);
 		if(null == ds){
-			Debug.trace("wf.CAN_err_load_ds_fail::"+ds);
+			Debug.trace("wf.CAN_err_load_ds_fail::"+dsName);
 		}else{
 			Debug.trace("wf.CAN_load_ds_succeed::"+ds);
 		}
