@@ -190,6 +190,9 @@ public class WorkflowClientTest extends UnitTest {
         assertFalse(lock.releaseLock("u2"));
         assertTrue(lock.releaseLock("u1"));
         assertFalse(lock.isLocked());
+        assertTrue(lock.acquireLock("u1", "User One", new Date(System.currentTimeMillis() - HOUR), "edit"));
+        assertTrue(lock.acquireLock("u2", "User Two", tomorrow, "edit"));
+        assertTrue(lock.releaseLock("u2"));
 
         wf.getGlobalVars(u1).setVar("k", "v", "u1");
         wf.changeWfManager(new WfUser("u2", "User Two"), u1);
