@@ -1112,7 +1112,7 @@ public class WorkflowFlow implements owb1439{
 		to = rt.getToStateId();
 		if(to!=null) rt.enterState(to);
 		
-		// Unlike the other transit, this one saves rt at the end.
+		// Saved at the end, as the other transit is.
 		rt.save();
 	}
 	

@@ -4,6 +4,7 @@ import edu.valtarix.search.Condition;
 import edu.valtarix.service.IServiceContext;
 import edu.valtarix.service.SystemServiceContext;
 import edu.valtarix.service.spi.SyncWaiter;
+import edu.valtarix.service.workflow.actor.WfUser;
 import edu.valtarix.service.workflow.client.IWorkflow;
 import edu.valtarix.service.workflow.client.IWorkflowActivity;
 import edu.valtarix.service.workflow.client.IWorkflowManager;
@@ -21,7 +22,8 @@ import test.edu.thu.web.util.DummyWebContext;
 
 /**
  * The engine's branches under the client jobs: result conditions and split types, assignments of
- * several actors, target states, auto actions, withdraw rules, sub-flows and the worker.
+ * several actors, the actor resolver, target states, auto actions, withdraw rules, sub-flows and
+ * the worker.
  */
 public class WorkflowFlowTest extends UnitTest {
     IServiceContext u1 = new DummyWebContext("u1");
@@ -56,6 +58,8 @@ public class WorkflowFlowTest extends UnitTest {
         assertEquals(2, wf.getCurrentActivities(u1).size());
         IWorkflowActivity pair = current(wf, "pair", "u1");
         current(wf, "pair", "u2");
+        // the definition's actor resolver gives users
+        assertTrue(pair.getActor() instanceof WfUser);
 
         assertTrue(pair.invokeAction("send", null, u1));
         IWorkflowActivity sent = wf.getActivity(pair.getInstanceId(), u1);
