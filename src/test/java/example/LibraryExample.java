@@ -9,7 +9,7 @@ import edu.valtarix.service.workflow.client.IWorkflow;
 import edu.valtarix.service.workflow.client.IWorkflowAction;
 import edu.valtarix.service.workflow.client.IWorkflowActivity;
 import edu.valtarix.service.workflow.client.WorkflowManager;
-import edu.valtarix.service.workflow.util.owb152;
+import edu.valtarix.service.workflow.util.WorkflowServiceFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +29,7 @@ public class LibraryExample {
         Config.load("/");
         File file = new File(args[0]);
         String name = file.getName().replaceFirst("\\.xml$", "");
-        IVersionStore definitions = owb152.owb169();
+        IVersionStore definitions = WorkflowServiceFactory.createDefaultVersionStore();
         IVersionData data = definitions.newData("ann");
         data.setName(name);
         FileInputStream in = new FileInputStream(file);

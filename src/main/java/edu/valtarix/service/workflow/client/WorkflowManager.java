@@ -3,7 +3,7 @@ package edu.valtarix.service.workflow.client;
 import edu.valtarix.global.Debug;
 import edu.valtarix.service.BeanLoader;
 import edu.valtarix.service.SystemServiceContext;
-import edu.valtarix.service.workflow.util.owb152;
+import edu.valtarix.service.workflow.util.WorkflowServiceFactory;
 
 public class WorkflowManager {
 
@@ -26,7 +26,7 @@ public class WorkflowManager {
 	public static IWorkflowManager getInstance() {
 		if (instance == null) {
 			try {
-				instance = owb152.owb374(SystemServiceContext.getInstance());
+				instance = WorkflowServiceFactory.createWorkflowManager(SystemServiceContext.getInstance());
 			} catch (RuntimeException e) {
 				Debug.trace(e);
 			}

@@ -1,7 +1,7 @@
 package edu.valtarix.service.workflow.design;
 
 import edu.valtarix.model.stg.version.IVersionStore;
-import edu.valtarix.service.workflow.util.owb152;
+import edu.valtarix.service.workflow.util.WorkflowServiceFactory;
 
 /**
  * Workflow模型资源库的工厂. 
@@ -11,7 +11,7 @@ public class WorkflowRepository {
 	/**
 	 * Shared by every caller in the process; setStore replaces it for all later getInstance calls.
 	 */
-	static IVersionStore store = owb152.owb169();
+	static IVersionStore store = WorkflowServiceFactory.createDefaultVersionStore();
 	
 	public static void setStore(IVersionStore s){
 		store = s;

@@ -11,7 +11,7 @@ import edu.valtarix.model.stg.version.spi.DsVersionStore;
 import edu.valtarix.model.stg.version.spi.FileVersionStore;
 import edu.valtarix.service.IServiceContext;
 import edu.valtarix.service.workflow.client.IWorkflowManager;
-import edu.valtarix.service.workflow.client.spi.owb371;
+import edu.valtarix.service.workflow.client.spi.WorkflowManagerImpl;
 import edu.valtarix.service.workflow.stg.StorageConstants;
 import edu.valtarix.service.workflow.stg.owb372;
 import edu.valtarix.service.workflow.stg.spi.owb373;
@@ -27,7 +27,7 @@ public class WorkflowServiceFactory implements StorageConstants
 	{
 		// Runtime stores come from data sources, while definitions come from the file-based
 		// default store, not createVersionStore.
-		return new owb371(
+		return new WorkflowManagerImpl(
 			createWorkflowStores(sctx),
 			createDefaultVersionStore()
 		);

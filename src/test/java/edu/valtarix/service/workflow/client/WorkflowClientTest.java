@@ -10,7 +10,7 @@ import edu.valtarix.service.IServiceContext;
 import edu.valtarix.service.workflow.actor.IWfActor;
 import edu.valtarix.service.workflow.actor.WfUser;
 import edu.valtarix.service.workflow.util.ActionArgNames;
-import edu.valtarix.service.workflow.util.owb152;
+import edu.valtarix.service.workflow.util.WorkflowServiceFactory;
 import edu.valtarix.util.validate.ValidateException;
 
 import java.io.InputStream;
@@ -44,7 +44,7 @@ public class WorkflowClientTest extends UnitTest {
      * Puts the definition file name.xml beside the class into the definition store, under its name.
      */
     public static void define(Class base, String name) {
-        IVersionStore store = owb152.owb169();
+        IVersionStore store = WorkflowServiceFactory.createDefaultVersionStore();
         InputStream is = base.getResourceAsStream(name + ".xml");
         try {
             store.removeData(name, "u1");

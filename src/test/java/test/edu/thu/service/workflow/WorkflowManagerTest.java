@@ -25,7 +25,7 @@ import edu.valtarix.service.workflow.client.WorkflowManager;
 import edu.valtarix.service.workflow.model.cp.owb150;
 import edu.valtarix.service.workflow.model.owb149;
 import edu.valtarix.service.workflow.stg.StorageConstants;
-import edu.valtarix.service.workflow.util.owb152;
+import edu.valtarix.service.workflow.util.WorkflowServiceFactory;
 import edu.valtarix.util.time.EasyCalendar;
 import edu.valtarix.xml.dom.DomToTree;
 
@@ -155,7 +155,7 @@ public class WorkflowManagerTest extends UnitTest
     void loadDefinition()
     {
         Object userId = "0";
-        IVersionStore stgRepository = owb152.owb169();
+        IVersionStore stgRepository = WorkflowServiceFactory.createDefaultVersionStore();
         InputStream is = getClass().getResourceAsStream("owb123.xml");
         try {
             String def = IoUtils.toString(is);

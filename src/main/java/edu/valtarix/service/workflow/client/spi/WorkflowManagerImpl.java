@@ -12,10 +12,10 @@ import edu.valtarix.service.workflow.client.IWorkflow;
 import edu.valtarix.service.workflow.client.IWorkflowManager;
 import edu.valtarix.service.workflow.engine.owb1439;
 import edu.valtarix.service.workflow.engine.owb1461;
-import edu.valtarix.service.workflow.engine.spi.owb1496;
+import edu.valtarix.service.workflow.engine.spi.WorkflowFlow;
 import edu.valtarix.service.workflow.engine.spi.owb1576;
 import edu.valtarix.service.workflow.model.owb149;
-import edu.valtarix.service.workflow.spi.owb895;
+import edu.valtarix.service.workflow.spi.WorkflowLoader;
 import edu.valtarix.service.workflow.stg.owb372;
 import edu.valtarix.service.workflow.stg.owb462;
 import edu.valtarix.service.workflow.stg.owb492;
@@ -101,7 +101,7 @@ public class WorkflowManagerImpl implements IWorkflowManager{
 
         // A fresh handler and engine are built on every lookup; workflow objects never share them.
         owb1461 handler = new owb1576();
-        owb1439 engine = new owb1496(model, store, handler);
+        owb1439 engine = new WorkflowFlow(model, store, handler);
 
         return new WorkflowImpl(wfInstance, engine, store);
     }
@@ -123,7 +123,7 @@ public class WorkflowManagerImpl implements IWorkflowManager{
     }
 	
 	IWorkflow createWorkflow(String wfName, IServiceContext context) {
-        owb462 wfInstance = store.owb513(owb895.getUser(context));
+        owb462 wfInstance = store.owb513(WorkflowLoader.getUser(context));
 
         // No version is passed; the version of the loaded model is then recorded on the instance.
         owb149 model = (owb149) getLoader().load(wfName, null);
@@ -151,7 +151,7 @@ public class WorkflowManagerImpl implements IWorkflowManager{
 
 
         owb1461 handler = new owb1576();
-        owb1439 engine = new owb1496(model, store, handler);
+        owb1439 engine = new WorkflowFlow(model, store, handler);
 
         return new WorkflowImpl(wfInstance, engine, store);
     }

@@ -356,7 +356,7 @@ public class WfRuntime implements IWfRuntime {
 	}
 
 	public IWfActor getManagerActor() {
-		return owb1486.owb1485(
+		return ActorFactory.createActor(
 				instance.owb486(),
 				instance.owb488(),
 				instance.owb490(), engine.getDefinition());

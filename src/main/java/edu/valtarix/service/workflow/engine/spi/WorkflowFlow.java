@@ -85,8 +85,8 @@ public class WorkflowFlow implements owb1439{
 	public static Map defaultVars() {
 		Map vars = new HashMap();
 		
-		vars.put("wfUser",owb1490.user());
-		vars.put("wfUserList",owb1492.owb106());
+		vars.put("wfUser",UserFunction.user());
+		vars.put("wfUserList",ActorListFunction.getInstance());
 		return vars;
 	}
 	
@@ -109,13 +109,13 @@ public class WorkflowFlow implements owb1439{
 	//-------------------------------------------------- // helpers
 	@Override
 	public IWfActor createActor(String type,String id,String caption) {
-		return owb1486.owb1485(type, id, caption,getDefinition());
+		return ActorFactory.createActor(type, id, caption,getDefinition());
 	}
 	
 	@Override
 	public IWfRuntime getWfRuntime(owb462 ref,
 			Map args, IServiceContext sc) {
-		owb1471 wfRt = new owb1471(ref, args, sc, this.store, this);
+		WfRuntime wfRt = new WfRuntime(ref, args, sc, this.store, this);
 		prepareArgs(wfRt);
 		return wfRt;
 	}
@@ -1165,7 +1165,7 @@ public class WorkflowFlow implements owb1439{
 //-------------------------------------------------- // base service
 	@Override
 	public IAsyncLock createLock(owb407 lock) {
-		return new owb1479(lock, this.store);
+		return new EntryLock(lock, this.store);
 	}
 	
 	@Override

@@ -10,7 +10,7 @@ import edu.valtarix.service.workflow.client.IWorkflowActivity;
 import edu.valtarix.service.workflow.client.IWorkflowManager;
 import edu.valtarix.service.workflow.client.WorkflowClientTest;
 import edu.valtarix.service.workflow.client.WorkflowManager;
-import edu.valtarix.service.workflow.util.owb152;
+import edu.valtarix.service.workflow.util.WorkflowServiceFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,7 +121,7 @@ public class WorkflowFlowTest extends UnitTest {
         String due = current(wf, "never", "u1").getInstanceId();
         final List taken = Collections.synchronizedList(new ArrayList());
         ExpiredEntrySelector selector = new ExpiredEntrySelector();
-        selector.setStore(owb152.createWorkflowStores(SystemServiceContext.getInstance()));
+        selector.setStore(WorkflowServiceFactory.createWorkflowStores(SystemServiceContext.getInstance()));
         SyncWaiter waiter = new SyncWaiter();
         ActivityWorker worker = new ActivityWorker();
         worker.setSelector(selector);
