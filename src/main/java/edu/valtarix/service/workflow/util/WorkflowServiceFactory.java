@@ -14,7 +14,7 @@ import edu.valtarix.service.workflow.client.IWorkflowManager;
 import edu.valtarix.service.workflow.client.spi.WorkflowManagerImpl;
 import edu.valtarix.service.workflow.stg.StorageConstants;
 import edu.valtarix.service.workflow.stg.owb372;
-import edu.valtarix.service.workflow.stg.spi.owb373;
+import edu.valtarix.service.workflow.stg.spi.DsWorkflowRepository;
 
 /**
  * The data source names used below are not declared here and come from the implemented StorageConstants.
@@ -78,7 +78,7 @@ public class WorkflowServiceFactory implements StorageConstants
 			IServiceContext	sctx
 	)
 	{
-		owb373 stores = new owb373();
+		DsWorkflowRepository stores = new DsWorkflowRepository();
 		
 		// All five sources are required; the first missing one throws and no stores are returned.
 		IDataSource variablesDs = loadDataSourceWithFallback(
@@ -98,11 +98,11 @@ public class WorkflowServiceFactory implements StorageConstants
 		);
 		// Note and error sources are wrapped in DsDataStore; the other three are passed as raw
 		// data sources.
-		stores.owb398(variablesDs);
-		stores.owb399(activityDs);
-		stores.owb400(instanceDs);
-		stores.owb401(new DsDataStore(noteDs));
-		stores.owb402(new DsDataStore(errorDs));
+		stores.setVarDataSource(variablesDs);
+		stores.setEntryDataSource(activityDs);
+		stores.setInstanceDataSource(instanceDs);
+		stores.setEntryStore(new DsDataStore(noteDs));
+		stores.setInstanceStore(new DsDataStore(errorDs));
 		return stores;
 	}
 	

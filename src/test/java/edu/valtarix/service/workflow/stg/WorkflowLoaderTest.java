@@ -7,7 +7,7 @@ import edu.valtarix.model.stg.version.IVersionStore;
 import edu.valtarix.model.stg.version.Version;
 import edu.valtarix.model.stg.version.spi.DsVersionStore;
 import edu.valtarix.service.workflow.model.owb149;
-import edu.valtarix.service.workflow.stg.spi.owb728;
+import edu.valtarix.service.workflow.stg.spi.WorkflowLoader;
 
 import test.UnitTest;
 
@@ -22,7 +22,7 @@ public class WorkflowLoaderTest extends UnitTest {
 	protected void setUp() throws Exception {
 		super.setUp();
 		versions = new DsVersionStore(WorkflowStoreTest.ds(StorageConstants.versionDsName));
-		loader = new owb728(versions);
+		loader = new WorkflowLoader(versions);
 	}
 
 	void save(String name, String version, String xml) {

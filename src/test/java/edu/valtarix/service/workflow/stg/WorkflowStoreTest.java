@@ -10,7 +10,7 @@ import edu.valtarix.search.Query;
 import edu.valtarix.service.IServiceContext;
 import edu.valtarix.service.SystemServiceContext;
 import edu.valtarix.service.workflow.stg.spi.ActivityInstance;
-import edu.valtarix.service.workflow.stg.spi.owb373;
+import edu.valtarix.service.workflow.util.WorkflowServiceFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,13 +39,7 @@ public class WorkflowStoreTest extends UnitTest {
 	 * Built as WorkflowServiceFactory.createWorkflowStores builds it.
 	 */
 	static owb372 stores() {
-		owb373 stores = new owb373();
-		stores.owb398(ds(StorageConstants.varsDsName));
-		stores.owb399(ds(StorageConstants.activityDsName));
-		stores.owb400(ds(StorageConstants.instanceDsName));
-		stores.owb401(new DsDataStore(ds(StorageConstants.noteDsName)));
-		stores.owb402(new DsDataStore(ds(StorageConstants.errorDsName)));
-		return stores;
+		return WorkflowServiceFactory.createWorkflowStores(SystemServiceContext.getInstance());
 	}
 
 	static IDataSource ds(String name) {

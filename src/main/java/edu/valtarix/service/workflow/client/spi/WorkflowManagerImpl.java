@@ -15,11 +15,10 @@ import edu.valtarix.service.workflow.engine.owb1461;
 import edu.valtarix.service.workflow.engine.spi.WorkflowFlow;
 import edu.valtarix.service.workflow.engine.spi.owb1576;
 import edu.valtarix.service.workflow.model.owb149;
-import edu.valtarix.service.workflow.spi.WorkflowLoader;
 import edu.valtarix.service.workflow.stg.owb372;
 import edu.valtarix.service.workflow.stg.owb462;
 import edu.valtarix.service.workflow.stg.owb492;
-import edu.valtarix.service.workflow.stg.spi.owb728;
+import edu.valtarix.service.workflow.stg.spi.WorkflowLoader;
 import edu.valtarix.user.IUserContext;
 
 /**
@@ -54,7 +53,7 @@ public class WorkflowManagerImpl implements IWorkflowManager{
 		Debug.check(versionStore);
 		// Replaces any loader set before. Calling setLoader afterwards replaces this one, so call
 		// order matters.
-		this.loader = new owb728(versionStore);
+		this.loader = new WorkflowLoader(versionStore);
 	}
 	/**
 	 * @return the versionStore
@@ -123,7 +122,7 @@ public class WorkflowManagerImpl implements IWorkflowManager{
     }
 	
 	IWorkflow createWorkflow(String wfName, IServiceContext context) {
-        owb462 wfInstance = store.owb513(WorkflowLoader.getUser(context));
+        owb462 wfInstance = store.owb513(edu.valtarix.service.workflow.spi.WorkflowLoader.getUser(context));
 
         // No version is passed; the version of the loaded model is then recorded on the instance.
         owb149 model = (owb149) getLoader().load(wfName, null);
