@@ -264,7 +264,7 @@ public class Route implements IXObject, Serializable, RouteConstants
     if (parent != null)
     {
       int i = step.toNode().childIndex();
-      if (i >= 0)
+      if (i > 0)
       {
         parent.moveChild(i, i - 1);
         return true;
@@ -284,7 +284,7 @@ public class Route implements IXObject, Serializable, RouteConstants
     if (parent != null)
     {
       int i = step.toNode().childIndex();
-      if (i >= 0)
+      if (i >= 0 && i + 1 < parent.getChildCount())
       {
         parent.moveChild(i, i + 1);
         return true;

@@ -477,7 +477,7 @@ public class Step implements IXObject, RouteConstants
       throw Exceptions.code("wf.CAN_err_route_step_no_actor_id_arg").param(node);
     }
 
-    IWfActor actor = new WfActor(actorType, actorName, actorId);
+    IWfActor actor = new WfActor(actorType, actorId, actorName);
     return actor;
   }
 
