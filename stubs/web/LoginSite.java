@@ -59,7 +59,8 @@ public class LoginSite {
             ex.getResponseHeaders().add("Set-Cookie", SESSION + "=" + id + "; Path=/");
             page = "<html><body>Signed in: " + user + "</body></html>";
         } else {
-            String sessionUser = sessions.get(cookie(ex.getRequestHeaders().getFirst("Cookie")));
+            String id = cookie(ex.getRequestHeaders().getFirst("Cookie"));
+            String sessionUser = id == null ? null : sessions.get(id);
             if (sessionUser != null) {
                 page = "<html><body>Session of " + sessionUser + "</body></html>";
             } else {

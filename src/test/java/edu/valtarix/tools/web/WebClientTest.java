@@ -11,6 +11,12 @@ public class WebClientTest extends TestCase {
         System.setProperty("http.proxyPort", String.valueOf(site.getPort()));
         try {
             WebClient client = new WebClient();
+            try {
+                client.fetchString("http://owb217.owb218.com.owb219/owb220-owb221/index.owb220");
+                fail("not signed in");
+            } catch (java.io.IOException e) {
+                assertTrue(e.getMessage(), e.getMessage().contains("401"));
+            }
             String page = client.fetchString(client.buildLoginUrl("owb227", "123"));
             assertTrue(page, page.contains("Signed in: owb227"));
             page = client.fetchString("http://owb217.owb218.com.owb219/owb220-owb221/index.owb220");

@@ -213,11 +213,11 @@ public class owb150 implements owb360 {
         compileManage(workflowModel, info, context);
 
         //prepare for activity
-        compileGlobalActions(workflowModel, info, context);
-        // Must run before the start step and the steps: a "common-action" element there is
-        // resolved through workflow.owb1055() when it is met, so common actions have to be
-        // registered first.
+        // Must run before the global actions, the start step and the steps: a "common-action"
+        // element there is resolved through workflow.owb1055() when it is met, so common actions
+        // have to be registered first.
         compileCommonActions(workflowModel, info, context);
+        compileGlobalActions(workflowModel, info, context);
 
         TreeNode startNode = info.child("start-step");
         owb1244 startStep = new owb1244("start-step");

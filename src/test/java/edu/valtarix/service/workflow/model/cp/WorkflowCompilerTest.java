@@ -177,6 +177,18 @@ public class WorkflowCompilerTest extends TestCase {
         }
     }
 
+    /**
+     * A global action may name a common action defined in the same file.
+     */
+    public void testGlobalCommonAction() {
+        owb149 wf = compile(START.replace("<start-step>", "<global-actions><common-action id='cancel'/></global-actions>"
+                + "<common-actions><action id='cancel'><transition><to-end/></transition></action></common-actions>"
+                + "<start-step>") + steps("<action id='a'><transition><to-end/></transition></action>"));
+        owb43 cancel = (owb43) wf.owb1055().getElementById("cancel");
+        assertSame(cancel, wf.getGlobalActions().owb1017(0));
+        assertSame(cancel, action(wf.owb1061("s1"), 1));
+    }
+
     public void testDynamicDefinition() {
         TreeNode tree = load(getClass(), "/edu/valtarix/service/workflow/model/dynamic.xml");
         owb149 wf = compile(tree);

@@ -67,6 +67,7 @@ public class DefaultStateMachineTest extends TestCase {
     public void testResourceMachineListeners() {
         final StringBuffer logged = new StringBuffer();
         Log old = LoggingStateListener.log;
+        assertTrue("info lines are written", old.isInfoEnabled());
         LoggingStateListener.log = new SimpleLog("state") {
             protected void log(int type, Object message, Throwable t) {
                 logged.append(message);
