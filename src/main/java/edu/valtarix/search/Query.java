@@ -62,18 +62,6 @@ public class Query implements IConditionQuery {
         return term(field, "=", value);
     }
 
-    public Query gt(String field, Object value) {
-        return term(field, ">", value);
-    }
-
-    public Query ge(String field, Object value) {
-        return term(field, ">=", value);
-    }
-
-    public Query lt(String field, Object value) {
-        return term(field, "<", value);
-    }
-
     public Query le(String field, Object value) {
         return term(field, "<=", value);
     }
@@ -160,10 +148,6 @@ public class Query implements IConditionQuery {
 
     public List getFields() {
         return fields;
-    }
-
-    public Object getResultType() {
-        return resultType;
     }
 
     /**

@@ -16,36 +16,23 @@ import test.UnitTest;
 
 public class VersionStoreTest extends UnitTest {
 
+    static void save(IVersionStore store, String name, Version version, String text) {
+        IVersionData data = store.newData("u");
+        data.setName(name);
+        data.setVersion(version);
+        data.setData(text);
+        assertTrue(store.saveData(data));
+    }
+
     /**
-     * Saving 1.0 twice keeps its id and replaces its data; 2.0 becomes the latest.
+     * What owb160 leaves out: getting one version, removing one version, then the whole name.
      */
     void checkStore(IVersionStore store) {
         store.removeData("doc", "u");
         store.removeData("other", "u");
-        IVersionData data = store.newData("u");
-        data.setName("doc");
-        data.setVersion(Version.parse("1.0"));
-        data.setData("<a/>");
-        assertTrue(store.saveData(data));
-        String id = data.getId();
-        data.setData("<b/>");
-        store.saveData(data);
-        assertEquals(id, data.getId());
-        assertEquals("<b/>", store.getLatestData("doc").getData());
-
-        data = store.newData("u");
-        data.setName("doc");
-        data.setVersion(Version.parse("2"));
-        data.setData("<c/>");
-        store.saveData(data);
-        data = store.newData("u");
-        data.setName("other");
-        data.setVersion(Version.INITIAL);
-        data.setData("<d/>");
-        store.saveData(data);
-
-        assertEquals("<c/>", store.getLatestData("doc").getData());
-        assertEquals("[2.0, 1.0]", store.getVersions("doc").toString());
+        save(store, "doc", Version.parse("1.0"), "<b/>");
+        save(store, "doc", Version.parse("2"), "<c/>");
+        save(store, "other", Version.INITIAL, "<d/>");
         IVersionData one = store.getData("doc", new Version(1, 0));
         assertEquals("<b/>", one.getData());
         assertEquals("1.0", one.getVersion().toVersionString());

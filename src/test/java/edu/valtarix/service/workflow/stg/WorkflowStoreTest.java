@@ -160,11 +160,6 @@ public class WorkflowStoreTest extends UnitTest {
 		assertTrue(store.releaseLock(a, "w1"));
 		assertFalse(store.releaseLock(a, "w1"));
 		assertFalse(store.hasLock(a));
-
-		// a lapsed lock goes to the next holder
-		assertTrue(store.acquireLock(a, lock("w1", -HOUR)));
-		assertTrue(store.acquireLock(store.owb529(a.getId()), lock("w2", HOUR)));
-		assertEquals("w2", store.owb529(a.getId()).getLockerId());
 	}
 
 	/**

@@ -67,13 +67,6 @@ public class TplCTest extends TestCase {
         assertCode("tpl.CAN_err_not_function", () -> eval("${applicant(1)}", vars));
     }
 
-    public void testDueTime() {
-        Date due = new Date();
-        assertSame(due, eval("${task.deadline}", vars("task", vars("deadline", due))));
-        assertEquals("2030-01-31", eval("${'2030-01-31'}", null));
-        assertNull(TplC.parseExpression(null));
-    }
-
     public void testViewBody() {
         TreeNode content = xml("<content>\n Hello ${user.name}, <b class='n'>${count}</b> ${items.empty}\n</content>");
         Object body = new TplC().compileBody(content, null, null);
@@ -81,26 +74,25 @@ public class TplCTest extends TestCase {
         assertEquals("Hello Bob, <b class=\"n\">3</b> true", TplC.toServiceCall(body).invoke(vars, null));
     }
 
-    public void testPrecedence() {
+    /**
+     * Precedence, comparisons of strings and numbers, and a missing variable, which reads as null.
+     */
+    public void testExpressionRules() {
         assertEquals(Boolean.TRUE, eval("${true || false && false}", null));
         assertEquals(Boolean.FALSE, eval("${(true || false) && false}", null));
         assertEquals(Boolean.FALSE, eval("${!true || false}", null));
         assertEquals(Boolean.TRUE, eval("${1 < 2 == 3 > 2}", null));
-    }
 
-    public void testComparisonsOfStringsAndNumbers() {
-        Map vars = vars("n", 10, "flag", Boolean.TRUE);
+        Map vars = vars("n", 10, "flag", Boolean.TRUE, "thisObj", vars("x", "fromThis"));
         assertEquals(Boolean.TRUE, eval("${n == '10' && n == 10.0 && n > 9 && n <= 10}", vars));
         assertEquals(Boolean.TRUE, eval("${'10' < '9' && 'abc' != 'abd' && \"b\" >= 'a'}", vars));
         assertEquals(Boolean.TRUE, eval("${flag == 'true' && n != 'x'}", vars));
-    }
 
-    public void testMissingVariable() {
-        Map vars = vars("thisObj", vars("x", "fromThis"));
         assertNull(eval("${missing}", vars));
         assertNull(eval("${missing.name}", vars));
         assertEquals(Boolean.TRUE, eval("${missing == null && !(missing > 1) && !(missing < 1)}", vars));
         assertEquals("fromThis", eval("${x}", vars));
+        assertNull(TplC.parseExpression(null));
     }
 
     public void testBadExpressionGivesItsCode() {

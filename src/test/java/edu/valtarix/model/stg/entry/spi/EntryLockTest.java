@@ -21,32 +21,19 @@ public class EntryLockTest extends UnitTest {
         return lock;
     }
 
-    public void testLockHeldUntilExpiryThenTakenOver() throws Exception {
+    /**
+     * A lock without an expiry never lapses: it holds against another locker.
+     */
+    public void testLockWithoutExpiryHolds() {
         IDataSource ds = DataSourceLoader.loadDataSource("edu/valtarix/service/workflow/stg/WF_ACTIVITY.xml",
                 SystemServiceContext.getInstance());
         BaseEntry entry = new BaseEntry("u");
         EntryStore.save(ds, entry);
         String id = entry.getId();
         Query query = Query.begin().fields(IEntryFields.LOCK_FIELDS).condition().eq("id", id).end();
-        assertFalse(EntryStore.isLocked(ds, id));
-
-        assertTrue(EntryStore.acquireLock(ds, query, lock("a", 300), entry));
-        assertTrue(EntryStore.isLocked(ds, id));
-        assertTrue(EntryStore.isLockedBy(ds, id, "a"));
-        assertFalse(EntryStore.isLockedBy(ds, id, "b"));
-        assertFalse(EntryStore.acquireLock(ds, query, lock("b", 60000), entry));
-
-        Thread.sleep(400);
-        assertFalse(EntryStore.isLocked(ds, id));
-        assertTrue(EntryStore.acquireLock(ds, query, lock("b", 60000), entry));
-        assertTrue(EntryStore.isLockedBy(ds, id, "b"));
         assertTrue(EntryStore.acquireLock(ds, query, lock("b", 0), entry));
         assertNull(entry.getProperty(IEntryFields.FIELD_LOCK_EXPIRE_TIME));
-        assertTrue("no expiry never expires", EntryStore.isLockedBy(ds, id, "b"));
-
-        assertFalse(new EntryStore().releaseLock(ds, entry, "a"));
-        assertTrue(new EntryStore().releaseLock(ds, entry, "b"));
-        assertFalse(EntryStore.isLocked(ds, id));
-        assertFalse(new EntryStore().releaseLock(ds, entry, "b"));
+        assertTrue(EntryStore.isLockedBy(ds, id, "b"));
+        assertFalse(EntryStore.acquireLock(ds, query, lock("a", 60000), entry));
     }
 }

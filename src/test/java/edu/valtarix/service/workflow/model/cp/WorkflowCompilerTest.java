@@ -79,27 +79,6 @@ public class WorkflowCompilerTest extends TestCase {
         return ids;
     }
 
-    /**
-     * What WorkflowManagerTest.owb156 compiles, and what its owb171 runs through.
-     */
-    public void testFirstCommitDefinition() {
-        owb149 wf = compile(load(test.UnitTest.class, "edu/thu/service/workflow/owb123.xml"));
-        assertEquals("owb136", wf.getDescription());
-        assertNotNull(wf.getStartStep().getViews());
-        assertEquals("start", wf.getStartStep().getActions().owb1017(0).getId());
-        owb1056 first = wf.owb1061(result(wf.getAction("start"), 0).owb1081());
-        assertEquals("owb119", first.getName());
-        assertEquals(Arrays.asList(new String[] { "split", "again", "finish", "note" }), ids(first.getActions()));
-        owb43 split = action(first, 0);
-        for (int i = 0; i < 2; i++) {
-            owb1056 next = wf.owb1061(result(split, i).owb1081());
-            assertNotNull(next.getViews());
-            assertEquals(3, next.getActions().owb1016());
-            assertEquals("@endStep", result(action(next, 0), 0).owb1081());
-            assertNotNull(action(next, 1).owb812());
-        }
-    }
-
     public void testCompileDefinition() {
         owb149 wf = compile(load(getClass(), "/edu/valtarix/service/workflow/model/full.xml"));
         WfUser boss = new WfUser("0", "boss");

@@ -6,6 +6,7 @@ import edu.valtarix.service.workflow.state.IStateMachine;
 import edu.valtarix.tools.cp.tpl.TplC;
 import edu.valtarix.xml.dom4j.Dom4jUtils;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,6 +93,22 @@ public class DefaultStateMachineTest extends TestCase {
         } finally {
             LoggingStateListener.log = old;
         }
+    }
+
+    /**
+     * The first commit's machine compiled from a stream: a false condition keeps the state, and an
+     * unknown from-state is refused.
+     */
+    public void testStreamMachine() throws Exception {
+        InputStream in = getClass().getResourceAsStream("/test/edu/thu/service/workflow/state/owb193.xml");
+        final IStateMachine m = StateMachineCompiler.getInstance(new TplC()).compile(in);
+        in.close();
+        assertEquals("owb194", m.transition("owb194", null, "owb201", vars("a", "other"), null));
+        assertCode("owb795.err_unknown_state", new Runnable() {
+            public void run() {
+                m.transition("owb208", null, "owb209", null, null);
+            }
+        });
     }
 
     public void testRuleMatching() {
