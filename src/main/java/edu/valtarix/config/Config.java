@@ -77,7 +77,7 @@ public final class Config extends BaseConfig {
         return VarValue.buildVarWithDefaultSet(localVars, sysVars);
     }
 
-    private static boolean loaded = false;
+    private static volatile boolean loaded = false;
 
     public static String rootPath;
     // 初始化，装载所有配置信息

@@ -3,12 +3,14 @@ package edu.valtarix.config;
 import edu.valtarix.db.DbEngineFactory;
 import edu.valtarix.db.SQL;
 import edu.valtarix.db.spi.SqlServerDbEngine;
+import edu.valtarix.java.util.Coercions;
 
 public class DefaultSqlServerDbEngine extends SqlServerDbEngine{
 
     public DefaultSqlServerDbEngine(){
-        user = "sa";
-        password = "";
+        // The account is a setting; without one, the built-in account is used.
+        user = Coercions.toString(BaseConfig.getVar("db.default.user"), "sa");
+        password = Coercions.toString(BaseConfig.getVar("db.default.password"), "");
         connStr = "jdbc:owb1781:owb1783://localhost:9002/owb1781";
         createConnection();
     }

@@ -39,13 +39,12 @@ public class ChangeTrackingMap extends AbstractMap implements ChangeTrackable {
     }
     
     /**
-     * The clone gets the same map instances as this one, not copies.
+     * modifications and listener may be null, as they are for a map not yet changed or without a
+     * listener.
      */
     protected ChangeTrackingMap(Map data, Map modifications, Map current, ChangeListener listener) {
         Debug.check(data);
-        Debug.check(modifications);
         Debug.check(current);
-        Debug.check(listener);
         this.data = data;
         this.modifications = modifications;
         this.current = current;
@@ -119,8 +118,13 @@ public class ChangeTrackingMap extends AbstractMap implements ChangeTrackable {
         }
     }
 
+    /**
+     * The clone shares the unchanged base, which is copied before any write, and gets its own
+     * copies of the changes.
+     */
     public Object clone() {
-        return new ChangeTrackingMap(data, modifications, current, listener);
+        return new ChangeTrackingMap(data, modifications == null ? null : new HashMap(modifications),
+                current == data ? data : new HashMap(current), listener);
     }
     public boolean containsKey(Object key) {
         return current.containsKey(key);

@@ -10,8 +10,8 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 /**
- * Holds the single cookie from the last response and sends it on the next request, so calls on one
- * instance share a session.
+ * Holds the single cookie from the last response that set one and sends it on the next request, so
+ * calls on one instance share a session.
  */
 public class WebClient
 {
@@ -21,16 +21,17 @@ public class WebClient
 
     public URLConnection open(String url) throws Exception
     {
-        Debug.trace("url=" + url);
+        // The query is left out of the trace, as it may hold a password.
+        Debug.trace("url=" + url.replaceFirst("\\?.*", ""));
         URL urlc = new URL(url);
         URLConnection con = urlc.openConnection();
         // Must be set before the header read below, because reading a response header connects and
         // request properties can no longer change.
         if (cookie != null)
             con.setRequestProperty(COOKIE, cookie);
-        // Replaced on every call: a response without Set-Cookie leaves it null, so the next
-        // request sends no cookie.
-        cookie = con.getHeaderField(SET_COOKIE);
+        // Replaced only by a response that sets a cookie; one without Set-Cookie keeps the session.
+        if (con.getHeaderField(SET_COOKIE) != null)
+            cookie = con.getHeaderField(SET_COOKIE);
         Map map = con.getHeaderFields();
         Debug.trace(map);
         return con;

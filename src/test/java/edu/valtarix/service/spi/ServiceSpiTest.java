@@ -42,7 +42,12 @@ public class ServiceSpiTest extends TestCase {
         waiter.notifyAll("done");
         t.join(5000);
         assertTrue(woke[0]);
+        // a notification before the wait is kept for it
+        waiter.notify("done");
         long start = System.currentTimeMillis();
+        assertNull(waiter.waitFor(5000));
+        assertTrue(System.currentTimeMillis() - start < 1000);
+        start = System.currentTimeMillis();
         assertNull(waiter.waitFor(20));
         assertTrue(System.currentTimeMillis() - start >= 15);
     }

@@ -9,7 +9,7 @@ public interface WfDefinition {
 
 	String getDefinitionId();
 
-	void setDefinitionId();
+	void setDefinitionId(String definitionId);
 
 	String getName();
 	void setName(String name);

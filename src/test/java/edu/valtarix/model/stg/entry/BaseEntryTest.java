@@ -65,6 +65,7 @@ public class BaseEntryTest extends TestCase {
         Map base = new HashMap();
         base.put("a", "1");
         ChangeTrackingMap map = new ChangeTrackingMap(base);
+        assertEquals("1", ((Map) map.clone()).get("a"));
         map.put("b", "2");
         map.remove("a");
         assertEquals(1, base.size());

@@ -306,7 +306,7 @@ public class owb150 implements owb360 {
         int n = steps.size();
         for (int i = 0; i < n; i++) {
             String stepId = Coercions.toString(steps.get(i), null);
-            if ("*".startsWith(stepId)) {
+            if ("*".equals(stepId)) {
                 attachActionToAllSteps(action);
             } else {
                 owb1056 step = workflow.owb1061(stepId);

@@ -33,7 +33,7 @@ public class owb1233 implements owb1005, ModelPart {
         sb.append(super.toString()).append("[owb1222=").append(this.tagName);
 
         if (this.id != null) {
-            sb.append("id=").append(this.id);
+            sb.append(",id=").append(this.id);
         }
         sb.append("]");
         return sb.toString();

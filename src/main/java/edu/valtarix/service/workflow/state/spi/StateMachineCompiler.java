@@ -497,7 +497,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 			Element child = (Element) iter.next();
 			String name = child.getName();
 			if (!allowed.contains(name)) {
-				throw Exceptions.code("owb795.CAN_err_node_not_allow_child").param(child.getName()).param(name).param(allowed);
+				throw Exceptions.code("owb795.CAN_err_node_not_allow_child").param(actionNode.getName()).param(name).param(allowed);
 			}
 		}
 	}

@@ -10,6 +10,9 @@ import edu.valtarix.service.workflow.client.IWorkflowActivity;
 import edu.valtarix.service.workflow.client.IWorkflowManager;
 import edu.valtarix.service.workflow.client.WorkflowClientTest;
 import edu.valtarix.service.workflow.client.WorkflowManager;
+import edu.valtarix.service.workflow.client.spi.WorkflowManagerImpl;
+import edu.valtarix.service.workflow.engine.IWfRuntime;
+import edu.valtarix.service.workflow.stg.owb372;
 import edu.valtarix.service.workflow.util.WorkflowServiceFactory;
 
 import java.util.ArrayList;
@@ -79,6 +82,12 @@ public class WorkflowFlowTest extends UnitTest {
         assertEquals(IWorkflow.WF_STATUS_KILLED, wf.getStatus());
         assertEquals(IWorkflowActivity.ACTIVITY_STATUS_KILLED,
                 wf.getActivity(guarded.getInstanceId(), u1).getStatus());
+        // the runtime's canceler is of the canceler's type, not the caller's
+        owb372 store = WorkflowServiceFactory.createWorkflowStores(SystemServiceContext.getInstance());
+        WorkflowFlow engine = new WorkflowFlow(((WorkflowManagerImpl) manager).getLoader().load("branches", null),
+                store, new owb1576());
+        IWfRuntime wfRt = engine.getWfRuntime(store.owb519(wf.getInstanceId()), null, u1);
+        assertEquals("user", wfRt.getActivity(guarded.getInstanceId()).getCanceler().getType());
     }
 
     static IWorkflowActivity history(IWorkflow wf, String definitionId) {
