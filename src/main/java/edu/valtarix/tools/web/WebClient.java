@@ -30,8 +30,9 @@ public class WebClient
         if (cookie != null)
             con.setRequestProperty(COOKIE, cookie);
         // Replaced only by a response that sets a cookie; one without Set-Cookie keeps the session.
-        if (con.getHeaderField(SET_COOKIE) != null)
-            cookie = con.getHeaderField(SET_COOKIE);
+        String setCookie = con.getHeaderField(SET_COOKIE);
+        if (setCookie != null)
+            cookie = setCookie;
         Map map = con.getHeaderFields();
         Debug.trace(map);
         return con;
