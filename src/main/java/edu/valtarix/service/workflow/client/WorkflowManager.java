@@ -13,8 +13,6 @@ public class WorkflowManager {
 	 */
 	static IWorkflowManager instance;
 
-	static Class cachedClass;
-
 	/**
 	 * Replaces any existing instance for all later callers.
 	 */
@@ -32,18 +30,9 @@ public class WorkflowManager {
 			}
 		}
 		if (instance == null) {
-			Class claz = cachedClass;
-			if (claz == null) {
-				try {
-					claz = Class.forName("edu.valtarix.service.workflow.client.WorkflowManager");
-				} catch (ClassNotFoundException ex) {
-					throw new NoClassDefFoundError(ex.getMessage());
-				}
-				cachedClass = claz;
-			}
 			// The bean is looked up under the WorkflowManager class itself and must implement
 			// IWorkflowManager, or the cast fails.
-			instance = (IWorkflowManager) BeanLoader.getBean(claz);
+			instance = (IWorkflowManager) BeanLoader.getBean(WorkflowManager.class);
 		}
 		return instance;
 	}

@@ -49,75 +49,29 @@ public interface StorageConstants {
 	 */
 	public static final String DEFINITIONS_DIR = "_config/wf/definitions/";
 	
-	/**
-	 * If this class cannot be found by name, a NoClassDefFoundError is thrown. That aborts
-	 * initialisation of the whole interface, so every constant becomes unusable.
-	 */
 	static String buildRepositoryResource(){
-		Class clazz;
-		try {
-			clazz = Class.forName("edu.valtarix.service.workflow.stg.StorageConstants");
-		} catch (ClassNotFoundException e1) {
-			throw new NoClassDefFoundError(e1.getMessage());
-		}
-		return DataSourceLoader.buildName(clazz, "WF_REPOSITORY.xml");
+		return DataSourceLoader.buildName(StorageConstants.class, "WF_REPOSITORY.xml");
 	}
 	
 	static String buildInstanceResource(){
-		Class clazz;
-		try {
-			clazz = Class.forName("edu.valtarix.service.workflow.stg.StorageConstants");
-		} catch (ClassNotFoundException e1) {
-			throw new NoClassDefFoundError(e1.getMessage());
-		}
-		return DataSourceLoader.buildName(clazz, "WF_INSTANCE.xml");
+		return DataSourceLoader.buildName(StorageConstants.class, "WF_INSTANCE.xml");
 	}
 	
 	static String buildVarsResource(){
-		Class clazz;
-		try {
-			clazz = Class.forName("edu.valtarix.service.workflow.stg.StorageConstants");
-		} catch (ClassNotFoundException e1) {
-			throw new NoClassDefFoundError(e1.getMessage());
-		}
-		return DataSourceLoader.buildName(clazz, "WF_VARS.xml");
+		return DataSourceLoader.buildName(StorageConstants.class, "WF_VARS.xml");
 	}
 	
 	static String buildWorkListResource(){
-		Class clazz;
-		try {
-			clazz = Class.forName("edu.valtarix.service.workflow.stg.StorageConstants");
-		} catch (ClassNotFoundException e1) {
-			throw new NoClassDefFoundError(e1.getMessage());
-		}
-		return DataSourceLoader.buildName(clazz, "WF_WORK_LIST.xml");
+		return DataSourceLoader.buildName(StorageConstants.class, "WF_WORK_LIST.xml");
 	}
 	static String buildActivityResource(){
-		Class clazz;
-		try {
-			clazz = Class.forName("edu.valtarix.service.workflow.stg.StorageConstants");
-		} catch (ClassNotFoundException e1) {
-			throw new NoClassDefFoundError(e1.getMessage());
-		}
-		return DataSourceLoader.buildName(clazz, "WF_ACTIVITY.xml");
+		return DataSourceLoader.buildName(StorageConstants.class, "WF_ACTIVITY.xml");
 	}
 	static String buildNoteViewResource(){
-		Class clazz;
-		try {
-			clazz = Class.forName("edu.valtarix.service.workflow.stg.StorageConstants");
-		} catch (ClassNotFoundException e1) {
-			throw new NoClassDefFoundError(e1.getMessage());
-		}
-		return DataSourceLoader.buildName(clazz, "V_WF_NOTE.xml");
+		return DataSourceLoader.buildName(StorageConstants.class, "V_WF_NOTE.xml");
 	}
 	static String buildErrorViewResource(){
-		Class clazz;
-		try {
-			clazz = Class.forName("edu.valtarix.service.workflow.stg.StorageConstants");
-		} catch (ClassNotFoundException e1) {
-			throw new NoClassDefFoundError(e1.getMessage());
-		}
-		return DataSourceLoader.buildName(clazz, "V_WF_ERROR.xml");
+		return DataSourceLoader.buildName(StorageConstants.class, "V_WF_ERROR.xml");
 	}
 	
 }

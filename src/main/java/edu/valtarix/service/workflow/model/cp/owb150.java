@@ -359,54 +359,25 @@ public class owb150 implements owb360 {
         }
     }
 
-    /**
-     * The Class is looked up once and cached for all instances. A failed lookup is rethrown as
-     * NoClassDefFoundError.
-     */
-    static Class actorResolverClass;
-
     void compileActorResolver(owb1264 model, TreeNode info, IServiceContext context) {
         TreeNode resolverNode = info.existingChild("actor-resolver");
         if (resolverNode != null) {
-            Class c = actorResolverClass;
-            if (c == null) {
-                try {
-                    c = Class.forName("edu.valtarix.service.workflow.actor.IWfActorResolver");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                actorResolverClass = c;
-            }
             IWfActorResolver resolver = (IWfActorResolver) cp.loadObject(
                     resolverNode,
-                    c,
+                    IWfActorResolver.class,
                     context);
             model.owb1282(resolver);
         }//if
     }
 
-    static Class assignmentHandlerClass;
-
-    static Class scheduleHandlerClass;
-
     void compileHandlers(owb1264 model, TreeNode info, IServiceContext context) {
         TreeNode handlerNode = info.existingChild("assignment-handler");
         if (handlerNode != null) {
-            Class c = assignmentHandlerClass;
-            if (c == null) {
-                try {
-                    c = Class.forName("edu.valtarix.service.workflow.model.owb1006");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                assignmentHandlerClass = c;
-            }
-
             // A loaded handler replaces the default for the rest of this compile. If loading
             // yields null, the compile fails rather than falling back to the default.
             assignmentHandler = (owb1006) cp.loadObject(
                     handlerNode,
-                    c,
+                    owb1006.class,
                     context);
             if (assignmentHandler == null)
                 throw Exceptions.code("wf.CAN_err_null_assignment_handler").param(handlerNode);
@@ -414,19 +385,9 @@ public class owb150 implements owb360 {
 
         handlerNode = info.existingChild("schedule-handler");
         if (handlerNode != null) {
-            Class c = scheduleHandlerClass;
-            if (c == null) {
-                try {
-                    c = Class.forName("edu.valtarix.service.workflow.model.owb1063");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                scheduleHandlerClass = c;
-            }
-
             scheduleHandler = (owb1063) cp.loadObject(
                     handlerNode,
-                    c,
+                    owb1063.class,
                     context);
             if (scheduleHandler == null)
                 throw Exceptions.code("wf.CAN_err_null_schedule_handler").param(handlerNode);

@@ -12,22 +12,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class LoggingStateListener extends StateListener
 {
-	static Log log;
-	
-	static Class selfClass;
-	static{
-		// selfClass is still null here, so the class is always looked up by name once.
-		Class clazz = selfClass;
-		if(clazz==null){
-			try {
-				clazz = Class.forName("edu.valtarix.service.workflow.state.spi.LoggingStateListener");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			selfClass = clazz;
-		}
-		log = LogFactory.getLog(clazz);
-	}
+	static Log log = LogFactory.getLog(LoggingStateListener.class);
 	
 	/**
 	 * When onChange is set, same-state events are skipped.

@@ -79,18 +79,8 @@ public class StateMachineCompiler implements StateMachineConstants {
 		if (element == null) {
 			throw Exceptions.code("owb795.err_null_state_machine_node");
 		}
-		// The class is looked up once and cached in a static field shared by all compiler
-		// instances. A class attribute on the element can replace it.
-		Class clazz = stateMachineClass;
-		if(clazz==null){
-			try {
-				clazz = Class.forName("edu.valtarix.service.workflow.state.spi.DefaultStateMachine");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			stateMachineClass = clazz;
-		}
-		DefaultStateMachine sm = (DefaultStateMachine)instantiate(element, clazz);
+		// A class attribute on the element can replace DefaultStateMachine.
+		DefaultStateMachine sm = (DefaultStateMachine)instantiate(element, DefaultStateMachine.class);
 		return compile(sm, element);
 	}
 
@@ -171,24 +161,11 @@ public class StateMachineCompiler implements StateMachineConstants {
 		return states;
 	}
 
-	static Class stateMachineClass;
-	static Class stateClass;
-	static Class transitionClass;
-
 	IState compileState(Element stateNode) {
 		if (!stateNode.getName().equals(STATE)) {
 			throw Exceptions.code("owb795.err_not_state_node").param(stateNode);
 		}
-		Class clazz = stateClass;
-		if(clazz==null){
-			try {
-				clazz = Class.forName("edu.valtarix.service.workflow.state.spi.StateImpl");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			stateClass = clazz;
-		}
-		StateImpl state = (StateImpl)instantiate(stateNode, clazz);
+		StateImpl state = (StateImpl)instantiate(stateNode, StateImpl.class);
 
 		String id = stateNode.attributeValue(ID);
 		// name falls back to id. Only default="true" marks the default state.
@@ -239,17 +216,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 			throw Exceptions.code("owb795.err_not_transition_node").param(transitionNode);
 		}
 
-		Class clazz = transitionClass;
-		if(clazz==null){
-			try {
-				clazz = Class.forName("edu.valtarix.service.workflow.state.spi.SimpleTransition");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			transitionClass = clazz;
-		}
-
-		SimpleTransition transition = (SimpleTransition)instantiate(transitionNode, clazz);
+		SimpleTransition transition = (SimpleTransition)instantiate(transitionNode, SimpleTransition.class);
 
 		String from = transitionNode.attributeValue(FROM);
 		if (from == null) {
@@ -342,8 +309,6 @@ public class StateMachineCompiler implements StateMachineConstants {
 		return listeners;
 	}
 
-	static Class listenerClass;
-
 	/**
 	 * Accepts only on-transit and on-change elements. from, to and action are optional regular
 	 * expressions.
@@ -352,16 +317,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 		if (!(listenerNode.getName().equals(ON_TRANSIT) || listenerNode.getName().equals(ON_CHANGE))) {
 			throw Exceptions.code("owb795.err_not_on_transit_or_on_change_node").param(listenerNode);
 		}
-		Class clazz = listenerClass;
-		if(clazz==null){
-			try {
-				clazz = Class.forName("edu.valtarix.service.workflow.state.spi.StateListener");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			listenerClass = clazz;
-		}		
-		StateListener listener = (StateListener)instantiate(listenerNode, clazz);
+		StateListener listener = (StateListener)instantiate(listenerNode, StateListener.class);
 
 		String from = listenerNode.attributeValue(FROM);
 		String action = listenerNode.attributeValue(ACTION);
@@ -377,7 +333,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 
 		IServiceCall source = compileSource(listenerNode.element(SOURCE));
 		// only the default listener class needs an explicit handler
-		if(source==null && listener.getClass()==listenerClass){
+		if(source==null && listener.getClass()==StateListener.class){
 			throw Exceptions.code("owb795.err_listener_no_handler").param(listenerNode);
 		}
 		listener.setHandler(source);
