@@ -96,7 +96,7 @@ public class DefaultStateMachineTest extends TestCase {
     }
 
     /**
-     * The first commit's machine compiled from a stream: a false condition keeps the state, and an
+     * The machine of StateMachineTest compiled from a stream: a false condition keeps the state, and an
      * unknown from-state is refused.
      */
     public void testStreamMachine() throws Exception {

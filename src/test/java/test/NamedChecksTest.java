@@ -5,9 +5,9 @@ import test.edu.thu.service.workflow.WorkflowManagerTest;
 import test.edu.thu.service.workflow.state.StateMachineTest;
 
 /**
- * Runs the first commit's own checks, each by name through UnitTest.exec, as their mains do.
+ * Runs the checks of test.edu.thu, each by name through UnitTest.exec, as their mains do.
  */
-public class FirstCommitChecksTest extends TestCase {
+public class NamedChecksTest extends TestCase {
 
     public void testStateMachineCheckTransitions() {
         StateMachineTest test = new StateMachineTest();
