@@ -118,7 +118,7 @@ public class WorkflowClientTest extends UnitTest {
             wf.start("start", null, u1);
             fail("the validator wants an amount");
         } catch (ValidateException e) {
-            assertEquals(0, wf.getStatus());
+            assertEquals(IWorkflow.WF_STATUS_CREATED, wf.getStatus());
         }
         wf.start("start", args("amount", "5"), u1);
         assertEquals(IWorkflow.WF_STATUS_ACTIVATED, wf.getStatus());
@@ -237,7 +237,7 @@ public class WorkflowClientTest extends UnitTest {
         assertEquals(Collections.singletonList("amount"), ActionArgNames.getArgNames(wf, "start"));
         List rows = manager.queryWorkflow(Condition.eq("id", killed.getInstanceId()), u1).getAll();
         assertEquals(1, rows.size());
-        assertEquals(3, ((Map) rows.get(0)).get("status"));
+        assertEquals(IWorkflow.WF_STATUS_KILLED, ((Map) rows.get(0)).get("status"));
         assertTrue(manager.viewDescriptions(null, u1).getAll().toString().indexOf("flow") >= 0);
     }
 }

@@ -8,6 +8,8 @@ import edu.valtarix.model.stg.version.Version;
 import edu.valtarix.search.Condition;
 import edu.valtarix.search.Query;
 import edu.valtarix.service.IServiceContext;
+import edu.valtarix.service.workflow.client.IWorkflow;
+import edu.valtarix.service.workflow.client.IWorkflowActivity;
 import edu.valtarix.service.SystemServiceContext;
 import edu.valtarix.service.workflow.stg.spi.ActivityInstance;
 import edu.valtarix.service.workflow.util.WorkflowServiceFactory;
@@ -51,7 +53,7 @@ public class WorkflowStoreTest extends UnitTest {
 		owb462 wf = store.owb513("u1");
 		wf.setName("leave");
 		wf.setVersion(new Version(1, 2));
-		wf.setStatus(0);
+		wf.setStatus(IWorkflow.WF_STATUS_CREATED);
 		wf.owb480("User One");
 		store.owb522(wf);
 		assertNotNull(wf.getId());
@@ -64,7 +66,7 @@ public class WorkflowStoreTest extends UnitTest {
 		a.owb413(wf.getId());
 		a.owb418("user");
 		a.owb420("u1");
-		a.setStatus(0);
+		a.setStatus(IWorkflowActivity.ACTIVITY_STATUS_CREATED);
 		if (prev != null)
 			a.owb452(Collections.singletonList(prev.getId()));
 		assertTrue(store.owb527(a));

@@ -195,7 +195,7 @@ public class WorkflowManagerTest extends UnitTest
         wf = wfManager.newWorkflow("owb170", userVars);
         // Status 0 before start; later checks expect 2 when suspended, 1 after resume and 4 when
         // finished.
-        Debug.check(wf.getStatus() == 0);
+        Debug.check(wf.getStatus() == IWorkflow.WF_STATUS_CREATED);
         IWorkflowActivity a = wf.getStartStep(userVars);
         Debug.check(a.getViews() != null);
 
@@ -245,9 +245,9 @@ public class WorkflowManagerTest extends UnitTest
         Debug.check(wf != null);
 
         wf.suspend(null, userVars);
-        Debug.check(wf.getStatus() == 2);
+        Debug.check(wf.getStatus() == IWorkflow.WF_STATUS_SUSPENDED);
         wf.resume(null, userVars);
-        Debug.check(wf.getStatus() == 1);
+        Debug.check(wf.getStatus() == IWorkflow.WF_STATUS_ACTIVATED);
 
         String a1instanceId = a.getInstanceId();
         Debug.check(a.getName().equals("owb119"));
@@ -284,7 +284,7 @@ public class WorkflowManagerTest extends UnitTest
         Debug.check(!other.isInvokable());
 
         a.invokeAction(act.getId(), null, userVars);
-        Debug.check(wf.getStatus() == 4);
+        Debug.check(wf.getStatus() == IWorkflow.WF_STATUS_COMPLETED);
         lst = wf.getCurrentActivities(userVars);
         // A finished workflow reports null, not an empty list.
         Debug.check(lst == null);

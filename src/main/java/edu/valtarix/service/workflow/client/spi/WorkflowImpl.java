@@ -62,7 +62,7 @@ public class WorkflowImpl implements IWorkflow {
 		owb407 entry;
 		// Status 0 means not yet started (see start()). A new start entry is created for the
 		// current user and named after the model's start step.
-		if (wfInstance.getStatus() == 0) {
+		if (wfInstance.getStatus() == WF_STATUS_CREATED) {
 			entry = store.owb525(WorkflowActivities.getUserId(context));
 			// The else branch looks the entry up by the same "@startStep" key, so the two literals
 			// must stay identical.
@@ -283,7 +283,7 @@ public class WorkflowImpl implements IWorkflow {
 	public boolean isSuspended() {
 		// Status codes used in this class: 0 not started, 1 running, 2 suspended. isAlive is true
 		// only for 1 or 2.
-		if (getStatus() == 2) {
+		if (getStatus() == WF_STATUS_SUSPENDED) {
 			return true;
 		}
 
@@ -292,7 +292,7 @@ public class WorkflowImpl implements IWorkflow {
 
 	public boolean isAlive() {
 		int status = getStatus();
-		if (status != 1 && status != 2) {
+		if (status != WF_STATUS_ACTIVATED && status != WF_STATUS_SUSPENDED) {
 			return false;
 		}
 
@@ -300,7 +300,7 @@ public class WorkflowImpl implements IWorkflow {
 	}
 
 	public boolean isRunning() {
-		if (getStatus() == 1) {
+		if (getStatus() == WF_STATUS_ACTIVATED) {
 			return true;
 		}
 
@@ -330,7 +330,7 @@ public class WorkflowImpl implements IWorkflow {
 	public void start(String globalActionId, Map args, IServiceContext context) {
 		// Only a status-0 instance can be started; any other status throws with the current status
 		// as its parameter.
-		if (getStatus() != 0) {
+		if (getStatus() != WF_STATUS_CREATED) {
 			throw Exceptions.code("wf.CAN_err_start_from_invalid_state").param(
 					getStatus());
 		}

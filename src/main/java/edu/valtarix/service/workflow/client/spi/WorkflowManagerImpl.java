@@ -135,7 +135,7 @@ public class WorkflowManagerImpl implements IWorkflowManager{
         wfInstance.setVersion(model.getVersion());
         wfInstance.setDescription(model.getDescription());
         // Status 0 marks the instance as not started, which start() and getStartStep depend on.
-        wfInstance.setStatus(0);
+        wfInstance.setStatus(IWorkflow.WF_STATUS_CREATED);
 
         IUserContext ctx = getUserContext(context);
         String user = ctx.getUserId().toString();

@@ -8,6 +8,7 @@ import edu.valtarix.service.IServiceContext;
 import edu.valtarix.service.IUserServiceContext;
 import edu.valtarix.service.owb301;
 import edu.valtarix.service.workflow.actor.IWfActor;
+import edu.valtarix.service.workflow.client.IWorkflowActivity;
 import edu.valtarix.service.workflow.engine.IWfActivityRuntime;
 import edu.valtarix.service.workflow.engine.IWfRuntime;
 import edu.valtarix.service.workflow.engine.owb1439;
@@ -292,7 +293,7 @@ public class WfRuntime implements IWfRuntime {
 		// Type and name come from the definition, not from actType.
 		record.setType(definition.getType());
 		record.setName(definition.getName());
-		record.setStatus(0);
+		record.setStatus(IWorkflowActivity.ACTIVITY_STATUS_CREATED);
 		// 从当前活动而来，设置前一活动ID
 
 		IWfActivityRuntime current = getThisActivity();

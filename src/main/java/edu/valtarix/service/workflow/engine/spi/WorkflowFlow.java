@@ -12,6 +12,7 @@ import edu.valtarix.service.IServiceContext;
 import edu.valtarix.service.owb301;
 import edu.valtarix.service.workflow.actor.IWfActor;
 import edu.valtarix.service.workflow.client.IWorkflow;
+import edu.valtarix.service.workflow.client.IWorkflowActivity;
 import edu.valtarix.service.workflow.client.WorkflowManager;
 import edu.valtarix.service.workflow.client.owb1440;
 import edu.valtarix.service.workflow.engine.IWfActivityRuntime;
@@ -347,7 +348,7 @@ public class WorkflowFlow implements owb1439{
 			return;
 		
 		// Runs once per activity; a second call finds it already in history and returns.
-		rt.setStatus(3);
+		rt.setStatus(IWorkflowActivity.ACTIVITY_STATUS_COMPLETED);
 		rt.markHistory(true);
 		rt.save();
 	}
@@ -568,7 +569,7 @@ public class WorkflowFlow implements owb1439{
 		// The flow is marked finished and saved before its remaining activities are killed and the
 		// parent is notified.
 		wfRt.markFinish();
-		wfRt.setWfStatus(4);
+		wfRt.setWfStatus(IWorkflow.WF_STATUS_COMPLETED);
 		wfRt.save();
 		
 		List oldRts = wfRt.getCurrentActivities();
@@ -820,7 +821,7 @@ public class WorkflowFlow implements owb1439{
 				
 				// The flow and the start activity are saved as running before the start
 				// transitions create new activities.
-				wfRt.setWfStatus(1);
+				wfRt.setWfStatus(IWorkflow.WF_STATUS_ACTIVATED);
 				wfRt.save();
 				
 				rt.setStatus(1);
@@ -840,7 +841,7 @@ public class WorkflowFlow implements owb1439{
 					runFinally(startAction,rt);
 				}
 				
-				rt.setStatus(3);
+				rt.setStatus(IWorkflowActivity.ACTIVITY_STATUS_COMPLETED);
 				rt.save();
 				
 				fireEvent("after-action", wfRt);
@@ -877,15 +878,15 @@ public class WorkflowFlow implements owb1439{
 		int status = wfRt.getWfStatus();
 		// A flow already at 3 or 4 is left alone. This method sets 3 on kill, and reaching the end
 		// step sets 4.
-		if(status==3 
-				|| status == 4) {
+		if(status==IWorkflow.WF_STATUS_KILLED 
+				|| status == IWorkflow.WF_STATUS_COMPLETED) {
 			return;
 		}
 		
 		fireEvent("before-kill-flow", wfRt);
 		
 		wfRt.markCancel();
-		status = 3;
+		status = IWorkflow.WF_STATUS_KILLED;
 		// The flow status is saved before its activities are killed.
 		wfRt.setWfStatus(status);
 		wfRt.save();
@@ -913,7 +914,7 @@ public class WorkflowFlow implements owb1439{
 	
 	public void resume(IWfRuntime wfRt) {
 		int status = wfRt.getWfStatus();
-		if(status != 2) {
+		if(status != IWorkflow.WF_STATUS_SUSPENDED) {
 			LOG.debug(
 				new StringBuffer("workflow.CAN_err_resume_invalid_status::")
 					.append(status).append(",").append(wfRt).toString()
@@ -921,7 +922,7 @@ public class WorkflowFlow implements owb1439{
 			return; 
 		}
 		
-		status = 1;
+		status = IWorkflow.WF_STATUS_ACTIVATED;
 		wfRt.setWfStatus(status);
 		wfRt.save();
 		
@@ -944,12 +945,12 @@ public class WorkflowFlow implements owb1439{
 	public void suspend(IWfRuntime wfRt) {
 		int status = wfRt.getWfStatus();
 		// Only statuses 0 and 1 can be suspended; resume moves 2 back to 1.
-		if( status != 1
-				&& status != 0) {
+		if( status != IWorkflow.WF_STATUS_ACTIVATED
+				&& status != IWorkflow.WF_STATUS_CREATED) {
 			return; // must not suspend from others
 		}
 		
-		status = 2;
+		status = IWorkflow.WF_STATUS_SUSPENDED;
 		wfRt.setWfStatus(status);
 		wfRt.save();
 		

@@ -5,6 +5,7 @@ import edu.valtarix.global.exceptions.Exceptions;
 import edu.valtarix.java.var.IVarValueSet;
 import edu.valtarix.model.tree.TreeNode;
 import edu.valtarix.service.workflow.actor.IWfActor;
+import edu.valtarix.service.workflow.client.IWorkflowActivity;
 import edu.valtarix.service.workflow.engine.IWfActivityRuntime;
 import edu.valtarix.service.workflow.engine.IWfRuntime;
 import edu.valtarix.service.workflow.engine.WfJoin;
@@ -325,11 +326,11 @@ public class owb1472 implements IWfActivityRuntime, WfJoin {
         // caller is recorded as canceler, status becomes 4, the entry is finished and marked
         // history, then saved.
         int status = getStatus();
-        if(status == 3 || status == 4) return;
+        if(status == IWorkflowActivity.ACTIVITY_STATUS_COMPLETED || status == IWorkflowActivity.ACTIVITY_STATUS_KILLED) return;
         entry.setCancelerType("user");
         entry.setCancelerId(wfRt.getCallerId());
         entry.setCancelerName(wfRt.getCallerName());
-        entry.setStatus(4);
+        entry.setStatus(IWorkflowActivity.ACTIVITY_STATUS_KILLED);
         markFinish();
         markHistory(true);
         save();

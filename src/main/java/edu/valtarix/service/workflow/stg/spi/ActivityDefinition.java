@@ -77,7 +77,7 @@ public class ActivityDefinition extends owb660 implements owb462, WorkflowActivi
 
 	public int getStatus() {
 		// A missing status yields -1, the same as STATUS_UNSET.
-		return Coercions.toInt(getProperty(STATUS), -1);
+		return Coercions.toInt(getProperty(STATUS), STATUS_UNSET);
 	}
 
 	public String getDescription() {

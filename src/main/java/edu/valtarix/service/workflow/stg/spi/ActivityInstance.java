@@ -50,7 +50,7 @@ public class ActivityInstance extends owb660 implements owb407, WorkflowActivity
 
 	public int getStatus() {
 		// A missing status yields -1, the same as STATUS_UNSET.
-		return Coercions.toInt(getProperty(STATUS), -1);
+		return Coercions.toInt(getProperty(STATUS), STATUS_UNSET);
 	}
 	
 	public String getCallerId() {
