@@ -115,7 +115,6 @@ public final class Config extends BaseConfig {
             String dsPath = rootPath + "_config/ds/";
             MetaDataSourceLoader.register(dsPath);
 
-            String enumPath = rootPath + "_config/enum/";
             DefaultSqlServerDbEngine.register();
             WebEngine.setErrHandler(new WebDbExceptionHandler());
 

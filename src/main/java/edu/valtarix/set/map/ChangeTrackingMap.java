@@ -84,8 +84,7 @@ public class ChangeTrackingMap extends AbstractMap implements ChangeTrackable {
         }
         if(modifications == null) modifications = new HashMap();
         modifications.put(key, value);        
-        Object oldValue = current.put(key, value);
-        return oldValue;
+        return current.put(key, value);
     }
 
     

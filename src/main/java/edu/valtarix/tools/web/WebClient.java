@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
-import java.util.Map;
 
 /**
  * Holds the single cookie from the last response that set one and sends it on the next request, so
@@ -23,8 +22,7 @@ public class WebClient
     {
         // The query is left out of the trace, as it may hold a password.
         Debug.trace("url=" + url.replaceFirst("\\?.*", ""));
-        URL urlc = new URL(url);
-        URLConnection con = urlc.openConnection();
+        URLConnection con = new URL(url).openConnection();
         // Must be set before the header read below, because reading a response header connects and
         // request properties can no longer change.
         if (cookie != null)
@@ -33,8 +31,7 @@ public class WebClient
         String setCookie = con.getHeaderField(SET_COOKIE);
         if (setCookie != null)
             cookie = setCookie;
-        Map map = con.getHeaderFields();
-        Debug.trace(map);
+        Debug.trace(con.getHeaderFields());
         return con;
     }
 

@@ -31,10 +31,8 @@ public class ModelFiles {
 		if (o == null)
 			f.delete();
 		else {
-			TreeNode node = null;
 			if (o instanceof TreeNode || o instanceof IXObject) {
-				node = TreeNode.toNode(o);
-				FileUtils.save(f, node.toXml(), false);
+				FileUtils.save(f, TreeNode.toNode(o).toXml(), false);
 			}
 			else {
 				OutputStream os = null;
@@ -68,13 +66,11 @@ public class ModelFiles {
 			if (!node.getName().equals(JAVA_ELEMENT))
 				return node;
 			// not XMLEncoder data
-			Class cls = XMLDecoder.class;
-			if (!cls.getName().equals(node.getAttribute(CLASS_ATTRIBUTE)))
+			if (!XMLDecoder.class.getName().equals(node.getAttribute(CLASS_ATTRIBUTE)))
 				return node;
 			is = new BufferedInputStream(new FileInputStream(f));
 			XMLDecoder decoder = new XMLDecoder(is);
-			Object o = decoder.readObject();
-			return o;
+			return decoder.readObject();
 		}
 		catch (Exception e) {
 			Debug.trace(e);

@@ -339,8 +339,7 @@ public class Step implements IXObject, RouteConstants
       // The first child of that type in child order wins.
       if (type.equals(child.getAttribute(TYPE_NAME)))
       {
-        IWfActor actor = toActor(child);
-        return actor;
+        return toActor(child);
       }
     }
 
@@ -477,8 +476,7 @@ public class Step implements IXObject, RouteConstants
       throw Exceptions.code("wf.CAN_err_route_step_no_actor_id_arg").param(node);
     }
 
-    IWfActor actor = new WfActor(actorType, actorId, actorName);
-    return actor;
+    return new WfActor(actorType, actorId, actorName);
   }
 
   void setActor(TreeNode node, IWfActor actor)

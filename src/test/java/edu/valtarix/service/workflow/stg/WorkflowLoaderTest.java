@@ -69,8 +69,7 @@ public class WorkflowLoaderTest extends UnitTest {
 		assertNotSame(loader.load("ld-c", null), loader.load("ld-c", null));
 		BaseConfig.setVar("wf.use_cache", "true");
 		try {
-			owb149 wf = loader.load("ld-c", null);
-			assertSame(wf, loader.load("ld-c", Version.parse("1.0")));
+			assertSame(loader.load("ld-c", null), loader.load("ld-c", Version.parse("1.0")));
 		} finally {
 			BaseConfig.setVar("wf.use_cache", null);
 		}

@@ -7,10 +7,9 @@ import edu.valtarix.model.stg.ds.spi.DsDataStore;
 import edu.valtarix.model.stg.version.Version;
 import edu.valtarix.search.Condition;
 import edu.valtarix.search.Query;
-import edu.valtarix.service.IServiceContext;
+import edu.valtarix.service.SystemServiceContext;
 import edu.valtarix.service.workflow.client.IWorkflow;
 import edu.valtarix.service.workflow.client.IWorkflowActivity;
-import edu.valtarix.service.SystemServiceContext;
 import edu.valtarix.service.workflow.stg.spi.ActivityInstance;
 import edu.valtarix.service.workflow.util.WorkflowServiceFactory;
 
@@ -45,8 +44,7 @@ public class WorkflowStoreTest extends UnitTest {
 	}
 
 	static IDataSource ds(String name) {
-		IServiceContext sc = SystemServiceContext.getInstance();
-		return DataSourceLoader.loadDataSource(name, sc);
+		return DataSourceLoader.loadDataSource(name, SystemServiceContext.getInstance());
 	}
 
 	owb462 newInstance() {

@@ -273,8 +273,7 @@ public class WorkflowManagerTest extends UnitTest
         Debug.check(lst.size() == 2);
 
         a = (IWorkflowActivity) lst.get(0);
-        TreeNode node = a.getViews();
-        node.dump();
+        a.getViews().dump();
         acts = a.getActions(null, userVars);
         Debug.check(acts.size() == 3);
         act = (IWorkflowAction) acts.get(0);

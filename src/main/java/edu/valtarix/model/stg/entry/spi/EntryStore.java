@@ -39,8 +39,7 @@ public class EntryStore implements IEntryFields {
         Query query = Query.begin().fields(meta.getViewableFieldNames())
                 .condition().eq(meta.getPkField(), id)
                 .end().resultType("rowMap");
-        Map info = query.findOne(ds).mapValue();
-        return info;
+        return query.findOne(ds).mapValue();
     }
 
     public static Object getEntry(IDataSource ds, String id,

@@ -98,8 +98,7 @@ public class DsVersionStore extends DsTransactionSupport implements IVersionStor
 	}
 
 	public IVersionData newData(Object creater) {
-		IVersionData data = new VersionData(creater);
-		return data;
+		return new VersionData(creater);
 	}
 
 	public boolean removeData(String name, Object updater) {

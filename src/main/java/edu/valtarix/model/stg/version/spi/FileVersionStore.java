@@ -126,8 +126,7 @@ public class FileVersionStore implements IVersionStore {
 	}
 
 	public IVersionData newData(Object creater) {
-		IVersionData data = new VersionData(creater);
-		return data;
+		return new VersionData(creater);
 	}
 
 	/**

@@ -25,8 +25,7 @@ class VersionFileCollector extends FileHandler {
 	protected void doProcess(File file) {
 		if (file.isFile()) {
 			Debug.trace(file);
-			String path = file.getName();
-			IVersion version = Version.parse(path);
+			IVersion version = Version.parse(file.getName());
 			// Files whose names do not parse as versions are skipped.
 			if (version == null)
 				return;

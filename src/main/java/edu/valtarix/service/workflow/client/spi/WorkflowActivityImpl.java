@@ -36,7 +36,7 @@ public class WorkflowActivityImpl implements IWorkflowActivity {
         // The definition is resolved once, from the entry's definition id. An id the model does
         // not know fails at construction instead of producing an object whose getters would fail
         // later.
-        definition = (owb995) engine.owb1437().getActivity(entry.getDefinitionId());
+        definition = engine.owb1437().getActivity(entry.getDefinitionId());
 
         if (definition == null) {
             throw Exceptions.code("wf.CAN_err_unknown_activity").param(entry);

@@ -68,7 +68,7 @@ public class WorkflowImpl implements IWorkflow {
 			// must stay identical.
 			entry.owb415("@startStep");
 
-			owb1056 startStep = (owb1056) model.getStartStep();
+			owb1056 startStep = model.getStartStep();
 			entry.setName(startStep.getName());
 		} else {
 			// A started instance needs an id because its stored start entry is looked up by it.
@@ -218,8 +218,7 @@ public class WorkflowImpl implements IWorkflow {
 	}
 
 	public List getStartActions(Map args, IServiceContext context) {
-		// The cast assumes the start step definition is an owb1056.
-		owb1002 actions = ((owb1056) model.getStartStep())
+		owb1002 actions = model.getStartStep()
 				.getActions();
 
 		return listStartActions(actions, args, context);

@@ -91,7 +91,7 @@ public class WorkflowManagerImpl implements IWorkflowManager{
         }
 
         // Loads the exact model version recorded on the instance, not whatever version is current.
-        owb149 model = (owb149) this.getLoader().load(wfInstance.getName(), wfInstance
+        owb149 model = this.getLoader().load(wfInstance.getName(), wfInstance
                 .getVersion());
 
         if (model == null) {
@@ -125,7 +125,7 @@ public class WorkflowManagerImpl implements IWorkflowManager{
         owb462 wfInstance = store.owb513(edu.valtarix.service.workflow.spi.WorkflowLoader.getUser(context));
 
         // No version is passed; the version of the loaded model is then recorded on the instance.
-        owb149 model = (owb149) getLoader().load(wfName, null);
+        owb149 model = getLoader().load(wfName, null);
 
         if (model == null) {
             throw Exceptions.code("wf.CAN_err_missing_model").param(wfName);
@@ -158,12 +158,10 @@ public class WorkflowManagerImpl implements IWorkflowManager{
 		return createWorkflow(wfName, context);
 	}
 	public IPageViewer queryWorkflow(IQuery query, IServiceContext context) {
-		IPageViewer viewer = store.owb547(query);
-		return viewer;
+		return store.owb547(query);
 	}
 	public IPageViewer viewDescriptions(IQuery query, IServiceContext context) {
-		IPageViewer viewer = this.getVersionStore().listData(query);
-		return viewer;
+		return this.getVersionStore().listData(query);
 	}
 	public TreeNode getWorkflowMeta(String wfName, IServiceContext context) {
 		// Builds a new workflow only to read its model meta, so it needs a user context and a

@@ -1,6 +1,5 @@
 package edu.valtarix.service.workflow.engine.spi;
 
-import edu.valtarix.service.workflow.engine.IWfActivityRuntime;
 import edu.valtarix.service.workflow.stg.owb372;
 import edu.valtarix.service.workflow.stg.owb407;
 
@@ -75,8 +74,7 @@ public class ActivityCache {
 		List result = new ArrayList(n);
 		for (int i = 0; i < n; ++i) {
 			owb407 record = (owb407)records.get(i);
-			IWfActivityRuntime act = wrap(record);
-			result.add(act);
+			result.add(wrap(record));
 		}
 		return result;
 	}

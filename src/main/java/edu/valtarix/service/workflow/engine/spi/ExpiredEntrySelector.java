@@ -28,8 +28,7 @@ public class ExpiredEntrySelector implements ActivitySelector,EntryLockSpi {
         .end();
         // Selects under locker id "0". release() uses the same id, so entries taken here are
         // released with it.
-        ActivityEntry entry = store.selectOne(q,"0");        
-        return entry;
+        return store.selectOne(q,"0");
     }
 
 

@@ -332,9 +332,8 @@ public class WfRuntime implements IWfRuntime {
 
 	public IWfActivityRuntime enterStartStep() {
 
-		IWfActivityRuntime activity = newActivity("@startStep");
 		// wf 进入开始活动了
-		return activity;
+		return newActivity("@startStep");
 	}
 
 	public String getParentFlowActivityId() {

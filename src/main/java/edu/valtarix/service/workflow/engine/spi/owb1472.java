@@ -186,8 +186,7 @@ public class owb1472 implements IWfActivityRuntime, WfJoin {
     public IWfActivityRuntime getPrevActivity() {
         List prevs = entry.getPrevActivities();
         if(prevs == null || prevs.isEmpty()) return null;
-        ActivityEntry prev = (ActivityEntry) prevs.get(0);
-        return wfRt.getActivityCache().wrap((owb407) prev);
+        return wfRt.getActivityCache().wrap((owb407) prevs.get(0));
     }
 
     public IVarValueSet getShareVars() {
@@ -260,9 +259,7 @@ public class owb1472 implements IWfActivityRuntime, WfJoin {
     public void setAttribute(String key, Object value) {
         entry.setProperty(key,value);
         // Recorded as changed by the runtime's caller.
-        Object user = wfRt.getCallerId();
-
-        entry.setUpdater(user);
+        entry.setUpdater(wfRt.getCallerId());
         entry.setUpdateTime(StampUtils.getTimestamp());
     }
 

@@ -32,7 +32,6 @@ public class CallUtils implements ModelPart {
      */
     public static Date executeToDate(IServiceCall call, IWfActivityRuntime rt) {
         if (call == null) return null;
-        Object o = execute(call, rt, rt.getWfRuntime());
-        return Coercions.toDate(o);
+        return Coercions.toDate(execute(call, rt, rt.getWfRuntime()));
     }
 }

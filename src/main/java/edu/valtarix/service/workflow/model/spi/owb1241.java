@@ -67,8 +67,7 @@ public class owb1241 extends owb1233 implements NodeList {
 	public void validate() {
 		int n = getElementCount();
 		for (int i = 0; i < n ; i ++) {
-			owb1005 element = getElement(i);
-			element.validate();
+			getElement(i).validate();
 		}
 	}
 }

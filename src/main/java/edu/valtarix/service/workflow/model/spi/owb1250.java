@@ -9,7 +9,6 @@ import edu.valtarix.service.workflow.model.owb996;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 public class owb1250 extends owb1241 implements owb1029 {
 
@@ -49,8 +48,7 @@ public class owb1250 extends owb1241 implements owb1029 {
 		// Replaces the context set by the WorkflowEvent constructor with the runtime's own
 		// context.
 		evt.setContext(wfRt.getContext());
-		Map args = wfRt.getArgs();
-		evt.setArg(args);
+		evt.setArg(wfRt.getArgs());
 		this.eventSource.fireEvent(evt);
 	}
 

@@ -95,8 +95,7 @@ public class owb1264 extends owb1236 implements owb149 {
 		Debug.check(id);
 		if (id.equals(startStep.getId()))
 			return startStep;
-		owb995 activity = getStep(id);
-		return activity;
+		return getStep(id);
 	}
 
 	/**

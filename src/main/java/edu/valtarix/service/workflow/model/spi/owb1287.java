@@ -23,15 +23,13 @@ public class owb1287 implements owb1063, owb360 {
 		String text = node.child("due-time").stripedStringValue();
 		if (text == null)
 			return null;
-		Object o = TplC.parseExpression(text);
-		return TplC.toServiceCall(o);
+		return TplC.toServiceCall(TplC.parseExpression(text));
 	}
 	
 	/**
 	 * No null check here: the text goes straight to the expression parser.
 	 */
 	public IServiceCall resolveDueTime(String text, IServiceContext context) {
-		Object o = TplC.parseExpression(text);
-		return TplC.toServiceCall(o);
+		return TplC.toServiceCall(TplC.parseExpression(text));
 	}
 }

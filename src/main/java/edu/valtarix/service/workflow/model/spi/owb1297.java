@@ -54,8 +54,7 @@ public class owb1297 extends owb1241 implements Transition {
 	 * fails with its own code.
 	 */
 	public void validate() {
-		int n = getElementCount();
-		if (n <=0)
+		if (getElementCount() <=0)
 			throw new ValidateException("workflow.CAN_err_transition_no_element")
 				.param(this);
 		super.validate();

@@ -81,9 +81,7 @@ public class ActivityEntries implements WorkflowActivityKeys {
 		IReference nextActivityIdsRef = new NextActivityIdsReference(ds, id);
 		args.put(NEXT_ACTIVITY_IDS, nextActivityIdsRef);
 
-		owb407 entry = new ActivityInstance(args);
-
-		return entry;
+		return new ActivityInstance(args);
 	}
 
 	public static List createEntries(IDataSource ds, List infos) {
@@ -122,16 +120,14 @@ public class ActivityEntries implements WorkflowActivityKeys {
 		// For example, prevActivitiesQuery("A") matches rows whose id is in (SELECT prev_act_id
 		// FROM WF_ACTIVITY_PREV WHERE act_id = 'A'), which are A's predecessors.
 		SQL sql = SQL.begin().select().field(PREV_ACT_ID).from().table(WF_ACTIVITY_PREV).where().eq(ACT_ID, id).end();
-		Query query = Query.begin().condition().in("id", sql).end();
-		return query;
+		return Query.begin().condition().in("id", sql).end();
 	}
 
 	public static Query nextActivitiesQuery(String id) {
 		// This is the reverse of prevActivitiesQuery. For "A" it matches rows whose id appears as
 		// act_id where prev_act_id = 'A', which are A's successors.
 		SQL sql = SQL.begin().select().field(ACT_ID).from().table(WF_ACTIVITY_PREV).where().eq(PREV_ACT_ID, id).end();
-		Query query = Query.begin().condition().in("id", sql).end();
-		return query;
+		return Query.begin().condition().in("id", sql).end();
 	}
 
 }

@@ -78,9 +78,8 @@ public class DsWorkflowRepository implements WorkflowStore {
 	}
 
 	public WorkflowEntry getEntry(String entryId) {
-		WorkflowEntry entry = (WorkflowEntry) EntryStore.getEntry(this.entryDataSource, entryId,
+		return (WorkflowEntry) EntryStore.getEntry(this.entryDataSource, entryId,
 				new InstanceBeanBuilder(this.entryDataSource));
-		return entry;
 	}
 
 	/**
@@ -101,9 +100,8 @@ public class DsWorkflowRepository implements WorkflowStore {
 	}
 
 	public WorkflowInstance getInstance(String wfInstanceId) {
-		WorkflowInstance instance = (WorkflowInstance) EntryStore.getEntry(this.instanceDataSource, wfInstanceId,
+		return (WorkflowInstance) EntryStore.getEntry(this.instanceDataSource, wfInstanceId,
 				DefinitionBeanBuilder.INSTANCE);
-		return instance;
 	}
 
 	/**
@@ -129,13 +127,11 @@ public class DsWorkflowRepository implements WorkflowStore {
 	}
 
 	public WorkflowEntry newEntry(Object creater) {
-		ActivityInstance entry = new ActivityInstance(creater);
-		return entry;
+		return new ActivityInstance(creater);
 	}
 
 	public WorkflowInstance newInstance(Object creater) {
-		ActivityDefinition entry = new ActivityDefinition(creater);
-		return entry;
+		return new ActivityDefinition(creater);
 	}
 
 	/**
@@ -196,8 +192,7 @@ public class DsWorkflowRepository implements WorkflowStore {
 		Query query = Query.begin().fields(meta.getViewableFieldNames()).condition()
 				.eq("wfInstanceId", wfInstanceId).eq("history", "N").end()
 				.resultType(new InstanceBeanBuilder(this.entryDataSource));
-		List entries = query.findMany(this.entryDataSource).getAll();
-		return entries;
+		return query.findMany(this.entryDataSource).getAll();
 	}
 
 	public List listHistoryEntries(String wfInstanceId) {
@@ -205,8 +200,7 @@ public class DsWorkflowRepository implements WorkflowStore {
 		Query query = Query.begin().fields(meta.getViewableFieldNames()).condition()
 				.eq("wfInstanceId", wfInstanceId).eq("history", "Y").end()
 				.resultType(new InstanceBeanBuilder(this.entryDataSource));
-		List entries = query.findMany(this.entryDataSource).getAll();
-		return entries;
+		return query.findMany(this.entryDataSource).getAll();
 	}
 
 	public IPageViewer findActiveEntries(IQuery query) {

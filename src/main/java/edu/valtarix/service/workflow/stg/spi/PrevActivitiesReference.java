@@ -4,8 +4,6 @@ import edu.valtarix.global.exceptions.Exceptions;
 import edu.valtarix.java.IReference;
 import edu.valtarix.model.stg.ds.IDataSource;
 
-import java.util.List;
-
 /**
  * Runs a fresh predecessor query on every getValue, returning instances that carry their own lazy
  * links. setValue always throws.
@@ -21,8 +19,7 @@ class PrevActivitiesReference implements IReference {
 	}
 
 	public Object getValue() {
-		List infos = ActivityEntries.findEntries(ds, ActivityEntries.prevActivitiesQuery(actId));
-		return infos;
+		return ActivityEntries.findEntries(ds, ActivityEntries.prevActivitiesQuery(actId));
 	}
 
 	public void setValue(Object value) {

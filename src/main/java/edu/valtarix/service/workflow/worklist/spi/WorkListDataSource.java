@@ -81,11 +81,10 @@ public class WorkListDataSource implements IWorkList, WorkListConstants {
 				.mapValue();
 		// work is null when no row matches both the user and the id, and then nothing is written.
 		if(work != null){
-			Object o = work.get("WORK_VIEWED");
 			// booleanValue is given true as its default, so the write below runs only when the
 			// stored flag reads as false.
-			boolean b = Variant.valueOf(o).booleanValue(true);
-			if(!b){
+			boolean viewed = Variant.valueOf(work.get("WORK_VIEWED")).booleanValue(true);
+			if(!viewed){
 				// first view: mark the work as viewed
 				Map info = new HashMap();
 				info.put("WORK_VIEWED", "y");

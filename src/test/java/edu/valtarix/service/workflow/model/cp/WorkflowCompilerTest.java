@@ -97,7 +97,7 @@ public class WorkflowCompilerTest extends TestCase {
         assertEquals("check", toCheck.owb1081());
         assertEquals(due, toCheck.owb1033(rt));
         assertEquals("draft", toCheck.getToStateId());
-        assertNotNull(((TreeNode) wf.getStartStep().getViews().child(0)).getAttribute("content"));
+        assertNotNull(wf.getStartStep().getViews().child(0).getAttribute("content"));
 
         owb1056 check = wf.owb1061("check");
         assertEquals(Arrays.asList(new String[] { "approve", "retry", "close", "note" }), ids(check.getActions()));
