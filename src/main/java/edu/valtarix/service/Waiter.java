@@ -7,6 +7,6 @@ public interface Waiter {
 	 */
 	Object waitFor() throws InterruptedException;
 
-	Object waitFor(long l) throws InterruptedException;
+	Object waitFor(long timeout) throws InterruptedException;
 
 }

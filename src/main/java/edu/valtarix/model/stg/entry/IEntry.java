@@ -13,9 +13,9 @@ public interface IEntry extends Serializable, IModifiable, IPersistable, ILockab
     public void setId(String id);
 
     /**
-     * The locker argument is passed through as given.
+     * The updater argument is passed through as given.
      */
-    public IEntry cloneEntry(Object locker);
+    public IEntry cloneEntry(Object updater);
 
     // 是否缺失(已删除)
     public boolean isMissing();

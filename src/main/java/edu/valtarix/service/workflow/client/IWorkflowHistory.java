@@ -10,7 +10,7 @@ public interface IWorkflowHistory {
 	/**
 	 * The ids argument is a single String; the context is typed only as Object.
 	 */
-	void remove(String ids, Object servcieContext);
+	void remove(String instanceId, Object updater);
 
 	void removeMany(Collection actids, Object user);
 

@@ -26,9 +26,9 @@ public interface IWfActivityRuntime {
 
 	
 	/**
-	 * Records the id and name of the user calling this activity.
+	 * Records the id and name of the action called on this activity, and the calling user.
 	 */
-	public void markCallAction(String callerId, String callerName);
+	public void markCallAction(String actionId, String actionName);
 
 	/** 
 	 * return: if this activity has been archived from current store 
@@ -171,5 +171,5 @@ public interface IWfActivityRuntime {
 
 	public void resume();
 	
-	public void addNote(String type, String nodeName, String content, Date since) ;
+	public void addNote(String text, String actorId, String actorName, Date addTime) ;
 }

@@ -44,7 +44,7 @@ public interface IWfRuntime extends IServiceContext, StateMachineProvider {
 	public IWfActivityRuntime getActivity(String wfActivityId);
 
 	/** 通过活动的实例ID得到当前的某个活动 */
-	public IWfActivityRuntime getCurrentActivity(String activityType);
+	public IWfActivityRuntime getCurrentActivity(String wfActivityId);
 
 	/** 得到公文流程当前活动列表，用于得到当前活动ID，状态，类型和名称等 */
 	public List getCurrentActivities();
@@ -142,7 +142,7 @@ public interface IWfRuntime extends IServiceContext, StateMachineProvider {
 	 * In WfRuntime this pushes the new activity as the current one and adds it to
 	 * getNewActivities.
 	 */
-	public IWfActivityRuntime newActivity(String actType);
+	public IWfActivityRuntime newActivity(String definitionId);
 
 	/**
 	 * In WfRuntime only the instance record is written; activities are saved on their own.

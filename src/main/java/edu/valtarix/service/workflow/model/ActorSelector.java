@@ -7,5 +7,5 @@ import edu.valtarix.service.workflow.engine.IWfRuntime;
  * Resolves a single actor, not a list, from the flow runtime.
  */
 public interface ActorSelector {
-	public IWfActor evaluate(IWfRuntime arg);
+	public IWfActor evaluate(IWfRuntime wfRt);
 }

@@ -8,5 +8,5 @@ import java.util.List;
  * Returns a raw List; this interface does not fix the element type.
  */
 public interface ConditionEvaluator {
-	public List evaluate(IWfActivityRuntime arg);
+	public List evaluate(IWfActivityRuntime rt);
 }

@@ -11,5 +11,5 @@ public interface ListenerList extends ElementList {
 	 * 
 	 * @param eventName
 	 */
-	public void fireEvent(String eventName, IWfRuntime arg);
+	public void fireEvent(String eventName, IWfRuntime wfRt);
 }

@@ -10,5 +10,5 @@ import edu.valtarix.service.workflow.engine.IWfRuntime;
 public interface WfFunction extends owb996 {
 	public IServiceCall getSource();
 
-	public Object execute(IWfActivityRuntime action, IWfRuntime arg);
+	public Object execute(IWfActivityRuntime rt, IWfRuntime wfRt);
 }

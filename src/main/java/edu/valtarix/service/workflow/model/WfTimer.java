@@ -10,5 +10,5 @@ import java.util.Date;
 public interface WfTimer extends WfElement {
 	public ActorSelector getActorSelector();
 
-	public Date calculateDate(IWfActivityRuntime action);
+	public Date calculateDate(IWfActivityRuntime rt);
 }

@@ -16,5 +16,5 @@ public interface WfTransition extends FunctionalElement, WfLifecycleFunctions {
 
     public ConditionEvaluator getConditions();
 
-    public Date calculateDate(IWfActivityRuntime action);
+    public Date calculateDate(IWfActivityRuntime rt);
 }

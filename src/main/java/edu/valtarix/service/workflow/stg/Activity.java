@@ -39,10 +39,10 @@ public interface Activity extends IHaveName, owb408, ILockInfo{
 	void setStateId(String stateId);
 
 	String getDefinitionId();	
-	void setDefinitionId(String message);
+	void setDefinitionId(String definitionId);
 
 	String getType();	
-	void setType(String message);
+	void setType(String type);
 	
 	String getAssignee();
 	void setAssignee(String assignee);

@@ -26,10 +26,10 @@ public interface WfInstance extends IHaveName, owb408 {
 	void setVersion(owb463 version);
 
 	String getBoType();	
-	void setBoType(String boName);
+	void setBoType(String boType);
 
 	String getBoName();	
-	void setBoName(String message);
+	void setBoName(String boName);
 
 	/**
 	 * With the default stateField "stateId", DefaultStateMachine reads and writes this property

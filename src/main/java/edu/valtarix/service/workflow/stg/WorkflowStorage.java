@@ -102,6 +102,6 @@ public interface WorkflowStorage {
 
 	boolean withdraw(Activity actInst);
 
-	boolean releaseLock(Activity actInst, String string);
+	boolean releaseLock(Activity actInst, String lockerId);
 
 }

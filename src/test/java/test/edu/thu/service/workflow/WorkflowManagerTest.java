@@ -98,8 +98,8 @@ public class WorkflowManagerTest extends UnitTest
     // run by name from main
     public void owb160()
     {
-        IDataSource oss = DataSourceLoader.loadDataSource(StorageConstants.owb162, SystemServiceContext.getInstance());
-        IVersionStore store = new DsVersionStore(oss);
+        IDataSource dataSource = DataSourceLoader.loadDataSource(StorageConstants.owb162, SystemServiceContext.getInstance());
+        IVersionStore store = new DsVersionStore(dataSource);
         checkVersionStore(store);
 
         store = new FileVersionStore("e:/owb165/wf/");
@@ -190,7 +190,7 @@ public class WorkflowManagerTest extends UnitTest
         DummyWebContext userVars = new DummyWebContext("0");
         Object userId = "0";
         IWorkflow wf;
-        boolean b = false;
+        boolean ok = false;
 
         wf = wfManager.newWorkflow("owb170", userVars);
         // Status 0 before start; later checks expect 2 when suspended, 1 after resume and 4 when
@@ -222,23 +222,23 @@ public class WorkflowManagerTest extends UnitTest
         IAsyncLock lock = a.getLock();
         String lockerId = "0";
         // Holder "0" takes the lock until the next day.
-        b = lock.acquireLock(lockerId, null, new EasyCalendar().toNextDay().getTime(), null);
-        Debug.check(b);
+        ok = lock.acquireLock(lockerId, null, new EasyCalendar().toNextDay().getTime(), null);
+        Debug.check(ok);
 
-        b = lock.acquireLock("1", null, new EasyCalendar().getTime(), null);
+        ok = lock.acquireLock("1", null, new EasyCalendar().getTime(), null);
         // Another locker is refused while "0" holds it.
-        Debug.check(!b);
+        Debug.check(!ok);
 
-        b = lock.acquireLock(lockerId, null, new EasyCalendar().toNextDay().toNextDay().getTime(), null);
+        ok = lock.acquireLock(lockerId, null, new EasyCalendar().toNextDay().toNextDay().getTime(), null);
         // The same holder may acquire again, here pushing the expiry out one more day.
-        Debug.check(b);
+        Debug.check(ok);
 
-        b = lock.releaseLock(lockerId);
-        Debug.check(b);
+        ok = lock.releaseLock(lockerId);
+        Debug.check(ok);
 
-        b = lock.releaseLock(lockerId);
+        ok = lock.releaseLock(lockerId);
         // A second release by the same holder returns false.
-        Debug.check(!b);
+        Debug.check(!ok);
 
         //reload wf
         wf = wfManager.getWorkflow(wf.getInstanceId(), userVars);
@@ -258,8 +258,8 @@ public class WorkflowManagerTest extends UnitTest
 
         a = wf.getActivity(a1instanceId, userVars);
         Debug.check(a.isWithdrawable(null, userVars));
-        b = a.withdraw(null, userVars);
-        Debug.check(b);
+        ok = a.withdraw(null, userVars);
+        Debug.check(ok);
 
         lst = wf.getCurrentActivities(userVars);
         // Withdrawing returns to one current activity, the same instance that was withdrawn.

@@ -82,8 +82,8 @@ public abstract class AbstractEntry implements IEntry, IEntryFields {
         return missing;
     }
 
-    public void markMissing(boolean b) {
-        missing = b;
+    public void markMissing(boolean missing) {
+        this.missing = missing;
     }
 
     public void setCreater(Object operator) {

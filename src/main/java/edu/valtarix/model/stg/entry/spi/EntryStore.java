@@ -64,11 +64,11 @@ public class EntryStore implements IEntryFields {
             Map info = filterUpdatable(ds, entry.getModifications());
             // Zero rows updated returns false and leaves the entry marked modified, so a later
             // save tries again.
-            boolean b = updator.update(info, Condition.pk("id", entry.getId())) > 0;
-            if (b == false)
+            boolean updated = updator.update(info, Condition.pk("id", entry.getId())) > 0;
+            if (updated == false)
                 return false;
             entry.markUnmodified();
-            return b;
+            return updated;
         } else {
             // Unknown or non-addable keys are dropped before insert. The key returned by the
             // updator becomes the entry's id.

@@ -97,7 +97,7 @@ public class FileVersionStore implements IVersionStore {
 
 	/**
 	 * The query is ignored. There is one row per subdirectory of baseDir that has a version file,
-	 * with fields in LIST_FIELDS order: id, name, latest version.
+	 * with fields in FIELDS order: id, name, latest version.
 	 */
 	public IPageViewer listData(IQuery query) {
 		List entries;
@@ -186,7 +186,7 @@ public class FileVersionStore implements IVersionStore {
 		return this;
 	}
 
-	public void endTransaction(boolean mode) {
+	public void endTransaction(boolean commit) {
 	}
 
 	public ITransactionMode getTransactionMode() {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gathers one LIST_FIELDS row per version file found under baseDir.
+ * Gathers one FIELDS row per version file found under baseDir.
  */
 class VersionFileCollector extends FileHandler {
 	List info = new ArrayList();
@@ -35,11 +35,11 @@ class VersionFileCollector extends FileHandler {
 					baseDir.toString().length() + 1).replace('\\', '/');
 			String id = file.toString().substring(
 					baseDir.toString().length() + 1).replace('\\', '/');
-			List fields = new ArrayList(3);
-			fields.add(id);
-			fields.add(name);
-			fields.add(version);
-			info.add(new GetterList(IVersionStore.FIELDS, fields));
+			List row = new ArrayList(3);
+			row.add(id);
+			row.add(name);
+			row.add(version);
+			info.add(new GetterList(IVersionStore.FIELDS, row));
 		}
 	}
 }

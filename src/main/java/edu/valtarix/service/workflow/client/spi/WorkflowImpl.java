@@ -326,7 +326,7 @@ public class WorkflowImpl implements IWorkflow {
 		store.owb522(wfInstance);
 	}
 
-	public void start(String globalActionId, Map args, IServiceContext context) {
+	public void start(String actionId, Map args, IServiceContext context) {
 		// Only a status-0 instance can be started; any other status throws with the current status
 		// as its parameter.
 		if (getStatus() != WF_STATUS_CREATED) {
@@ -336,7 +336,7 @@ public class WorkflowImpl implements IWorkflow {
 		// Start builds its runtime with owb1447, not getWfRuntime as the other operations do.
 		IWfRuntime wfRt = engine.owb1447(wfInstance, args,
 				context);
-		engine.owb1449(globalActionId, wfRt);
+		engine.owb1449(actionId, wfRt);
 	}
 
 	public void suspend(Map args, IServiceContext context) {

@@ -34,19 +34,19 @@ public class ActivityCache {
 	public owb1472 wrap(owb407 record) {
 		if (record == null)
 			return null;
-		owb1472 acvitiy = (owb1472)cache.get(record.getId());
-		if (acvitiy != null) {
-			return acvitiy;
+		owb1472 activity = (owb1472)cache.get(record.getId());
+		if (activity != null) {
+			return activity;
 		}
-		acvitiy = new owb1472(wfRuntime, record);
-		cache.put(record.getId(), acvitiy);
-		return acvitiy;
+		activity = new owb1472(wfRuntime, record);
+		cache.put(record.getId(), activity);
+		return activity;
 	}
 
 	public owb1472 getActivity(String instanceId) {
-		owb1472 acvitiy = (owb1472)cache.get(instanceId);
-		if (acvitiy != null) {
-			return acvitiy;
+		owb1472 activity = (owb1472)cache.get(instanceId);
+		if (activity != null) {
+			return activity;
 		}
 		// On a miss the record comes from the store; a null record gives null and nothing is
 		// cached.

@@ -192,12 +192,12 @@ public class WfRuntime implements IWfRuntime {
 	/**
 	 * The top of the stack wins when its instance id matches; otherwise the cache is used.
 	 */
-	public IWfActivityRuntime getCurrentActivity(String defId) {
+	public IWfActivityRuntime getCurrentActivity(String instanceId) {
 		IWfActivityRuntime current = getThisActivity();
-		if (current != null && current.getInstanceId().equals(defId)) {
+		if (current != null && current.getInstanceId().equals(instanceId)) {
 			return current;
 		}
-		return activityCache.getCurrentActivity(defId);
+		return activityCache.getCurrentActivity(instanceId);
 	}
 
 	public IVarValueSet getGlobalVars() {
@@ -208,8 +208,8 @@ public class WfRuntime implements IWfRuntime {
 		return globalVars;
 	}
 
-	public IWfActivityRuntime getHistoryActivity(String defId) {
-		return activityCache.getHistoryActivity(defId);
+	public IWfActivityRuntime getHistoryActivity(String instanceId) {
+		return activityCache.getHistoryActivity(instanceId);
 	}
 
 	/**
@@ -262,35 +262,35 @@ public class WfRuntime implements IWfRuntime {
 		return userContext.getShowName();
 	}
 
-	public IWfActivityRuntime newActivity(String actType) {
+	public IWfActivityRuntime newActivity(String definitionId) {
 
 		// The new record belongs to the caller and is marked as started by a "user" actor at the
 		// current time.
 		String caller = getCallerId();
 		String callerName = getCallerName();
 		owb407 record = store.owb525(caller);
-		record.owb415(actType);
+		record.owb415(definitionId);
 		record.owb420(caller);
 		record.owb422(callerName);
 		record.owb418("user");
 		record.owb413(getWfInstanceId());
 		record.setStartTime(StampUtils.getTimestamp());
 		owb995 definition;
-		// "@startStep" selects the start step; any other type must be an activity of the
+		// "@startStep" selects the start step; any other id must be an activity of the
 		// definition, else this throws.
-		if (actType.equals("@startStep")) {
+		if (definitionId.equals("@startStep")) {
 			definition = engine.getDefinition().getStartStep();
 		} else {
-			definition = engine.getDefinition().getActivity(actType);
+			definition = engine.getDefinition().getActivity(definitionId);
 		}
 		if (definition == null) {
 			throw Exceptions
 					.code("workflow.CAN_err_unknown_activity")
-					.param(actType)
+					.param(definitionId)
 					.param(engine);
 
 		}
-		// Type and name come from the definition, not from actType.
+		// Type and name come from the definition, not from definitionId.
 		record.setType(definition.getType());
 		record.setName(definition.getName());
 		record.setStatus(IWorkflowActivity.ACTIVITY_STATUS_CREATED);

@@ -61,7 +61,7 @@ public class WorkflowFlow implements owb1439{
 	
 	owb149 definition;
 	owb372 store;
-	owb1461 engine;
+	owb1461 endHandler;
 	
 	Map sharedVars;
 		
@@ -70,14 +70,14 @@ public class WorkflowFlow implements owb1439{
 	}
 	
 	public WorkflowFlow(owb149 def, owb372 store,
-			owb1461 engine) {
+			owb1461 endHandler) {
 		Debug.check(def);
 		Debug.check(store);
-		Debug.check(engine);
+		Debug.check(endHandler);
 		
 		this.definition = def;
 		this.store = store;
-		this.engine = engine;
+		this.endHandler = endHandler;
 		// Each flow starts with its own fresh map. setVars replaces it, and a null map makes
 		// prepareArgs skip it.
 		this.sharedVars = defaultVars();		
@@ -579,7 +579,7 @@ public class WorkflowFlow implements owb1439{
 		// Only a flow with a parent id notifies another flow. The parent gets its activity id and
 		// the end result.
 		if(parentId!=null) {
-			engine.owb1462(parentId,
+			endHandler.owb1462(parentId,
 				wfRt.getParentFlowActivityId(),
 				endResult);
 		}
@@ -1138,9 +1138,9 @@ public class WorkflowFlow implements owb1439{
 		if(rt.isHistory() || rt.getInstanceId()==null)
 			return;
 		
-		owb995 activtiy = 
+		owb995 activity = 
 			getActivity(rt.getDefinitionId());
-		owb1002 actions = activtiy.getActions();
+		owb1002 actions = activity.getActions();
 		int n = actions.owb1016();
 		for(int i=0;i<n;i++) {
 			owb43 action =(owb43) actions.owb1017(i);
@@ -1154,19 +1154,19 @@ public class WorkflowFlow implements owb1439{
 	}
 //-------------------------------------------------- // invoke continuaton
 	void fireContinuations(IWfRuntime wfRt) {
-		List rts = wfRt.fetchContinuations();
-		int n = rts.size();
+		List continuations = wfRt.fetchContinuations();
+		int n = continuations.size();
 		for(int i=0;i<n;i++) {
 			owb301 cont = (owb301)
-					rts.get(i);
+					continuations.get(i);
 			cont.owb302(wfRt);
 		}
 	}
 	
 //-------------------------------------------------- // base service
 	@Override
-	public IAsyncLock createLock(owb407 lock) {
-		return new EntryLock(lock, this.store);
+	public IAsyncLock createLock(owb407 entry) {
+		return new EntryLock(entry, this.store);
 	}
 	
 	@Override

@@ -224,7 +224,7 @@ public class owb150 implements owb360 {
         compileStartStep(startStep, startNode, context);
         workflowModel.owb1276(startStep);
 
-        compileStepDefaults(workflowModel, info, context);
+        compileEndStep(workflowModel, info, context);
 
         compileActivityStates(workflowModel, info, context);
         compileStateMachines(workflowModel, info, context);
@@ -688,11 +688,11 @@ public class owb150 implements owb360 {
                 // to-step needs both stepId and assignment text, and the assignment must parse to
                 // a call.
                 if (toKind.equals("to-step")) {
-                    String flowOrStepId = toNode.attribute("stepId").stripedStringValue();
-                    if (flowOrStepId == null)
+                    String stepId = toNode.attribute("stepId").stripedStringValue();
+                    if (stepId == null)
                         throw Exceptions.code("wf.CAN_err_transition_to_step_no_stepId")
                                 .param(toNode);
-                    toModel.owb1306(flowOrStepId);
+                    toModel.owb1306(stepId);
                     String assignment = toNode.attribute("assignment").stripedStringValue();
                     if (assignment == null)
                         throw Exceptions.code("wf.CAN_err_transition_to_no_assignment_text").param(toNode);
@@ -862,9 +862,9 @@ public class owb150 implements owb360 {
         model.owb1279(states);
     }
 
-    void compileStepDefaults(owb1264 model, TreeNode info, IServiceContext context) {
-        owb1243 defaults = new owb1243();
-        model.owb1277(defaults);
+    void compileEndStep(owb1264 model, TreeNode info, IServiceContext context) {
+        owb1243 endStep = new owb1243();
+        model.owb1277(endStep);
     }
 
     /**

@@ -21,9 +21,8 @@ public class LoggingStateListener extends StateListener
 		if(onChange && from.equals(to)){
 			return;
 		}
-		StringBuffer log = new StringBuffer();
-		log.append("state transition : ").append("fromState=").append(from).append(",toState=").append(to).append(",action=").append(action);
-		// this.log reaches the static logger because the local buffer shadows its name.
-		this.log.info(log.toString());
+		StringBuffer buf = new StringBuffer();
+		buf.append("state transition : ").append("fromState=").append(from).append(",toState=").append(to).append(",action=").append(action);
+		log.info(buf.toString());
 	}
 }

@@ -64,9 +64,9 @@ public class SimpleTransition implements ITransition, Serializable {
 	 * counts as false.
 	 */
 	public boolean match(String fromState, String action, Map args, IServiceContext context) {
-		boolean b = fromPattern.matcher(fromState).matches()
+		boolean matched = fromPattern.matcher(fromState).matches()
 					&& actionPattern.matcher(action).matches();
-		if (! b)
+		if (! matched)
 			return false;
 		
 		if (conditions == null)

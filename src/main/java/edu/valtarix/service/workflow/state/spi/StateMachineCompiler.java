@@ -419,7 +419,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 		action.setConfirmMessage(confirmMessage);
 
 		// static and public default to false.
-		List alias = Variant.valueOf(actionNode.attributeValue(ALIAS)).listValue();
+		List aliases = Variant.valueOf(actionNode.attributeValue(ALIAS)).listValue();
 		boolean isStatic = Variant.valueOf(actionNode.attributeValue(STATIC)).booleanValue(false);
 		boolean isPublic = Variant.valueOf(actionNode.attributeValue(PUBLIC)).booleanValue(false);
 		String layout = actionNode.elementText(LAYOUT);
@@ -442,7 +442,7 @@ public class StateMachineCompiler implements StateMachineConstants {
 		action.setName(name);
 		action.setConditions(conditions);
 		action.setSource(source);
-		action.setAliases(alias);
+		action.setAliases(aliases);
 		action.setStatic(isStatic);
 		action.setPublic(isPublic);
 		return action;

@@ -41,8 +41,8 @@ public class WorkflowCompilerTest extends TestCase {
      * A runtime that gives the args, the context and the flow runtime, and null for the rest.
      */
     Object stub(Class type) {
-        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, (p, m, a) -> {
-            String name = m.getName();
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, (proxy, method, methodArgs) -> {
+            String name = method.getName();
             return name.equals("getArgs") ? args : name.equals("getWfRuntime") ? wfRt
                     : name.equals("getContext") ? SystemServiceContext.getInstance() : null;
         });

@@ -42,14 +42,14 @@ public class StateMachineTest extends HibernateUnitTest
         Debug.check(to.equals("owb196"));
         
         //test exceptions
-        boolean b = false;
+        boolean thrown = false;
         try {
-            // This combination must throw; b records that it did.
+            // This combination must throw; thrown records that it did.
             to = machine.transition("owb194", "owb208", "owb209", null, null);
         }catch(Exception e) {
-            b = true;
+            thrown = true;
         }
-        Debug.check(b);
+        Debug.check(thrown);
        
     }
 
